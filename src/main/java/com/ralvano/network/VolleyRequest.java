@@ -1,0 +1,94 @@
+package com.ralvano.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.ralvano.listen.VolleyListener;
+
+import java.util.Map;
+
+public class VolleyRequest {
+	// 请求网络有三步
+	// 1。使用Volley.newRequestQueue创建RequestQueue
+	// 2。在创建完RequestQueue之后，调用RequestQueue的add方法添加Request对
+	// 3。.填写自己的Listener与ErrorListener
+	//
+	// VolleyParams 是网络请求封装的一个方法 继承于HashMap
+	// VolleyRequest.request( 标志  请求上下文context java传过来的数据，接口
+	// Get1Post0 请求的时候的参数 接口返回的数据listen );
+
+		public static void request(final int tag,Context context, final String Get1Post0, String url, final VolleyParams params,
+				final VolleyListener listener) {
+			RequestQueue queue = Volley.newRequestQueue(context);
+			StringRequest request = null;
+			if ("GET".equals(Get1Post0)) {
+				request = new StringRequest(Request.Method.GET, url,
+						new Response.Listener<String>() {
+							@Override
+							public void onResponse(String response) {
+								Log.e("wyxt", "成功=" + response);
+								listener.onComplete(tag,response);
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								Log.d("wyxt", "失败=" + error);
+								listener.onException(tag,error.toString());
+							}
+						});
+			} else if ("POST".equals(Get1Post0)) {
+				request = new StringRequest(Request.Method.POST, url,
+						new Response.Listener<String>() {
+
+							@Override
+							public void onResponse(String response) {
+								Log.e("wyxt", "成功=" + response);
+								listener.onComplete(tag,response);
+							}
+						}, new Response.ErrorListener() {
+
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								Log.d("VolleyRequest", "失败="
+										+ error.getLocalizedMessage());
+								listener.onComplete(tag,error.toString());
+							}
+						}) {
+
+					/** 请求出错时调用 **/
+					@Override
+					protected VolleyError parseNetworkError(
+							VolleyError volleyError) {
+						 listener.onComplete(tag,volleyError.toString());
+						return super.parseNetworkError(volleyError);
+					}
+
+					@Override
+					protected Map<String, String> getParams()
+							throws AuthFailureError {
+
+						return params;// 提交的参数集合
+					}
+				};
+			}else {
+				Log.d("ssy", "传入的请求方式有误");
+				return;
+			}
+			 request.setRetryPolicy(new
+			 DefaultRetryPolicy(60*1000,//超时时间
+			 0,//不重试
+			 1.0f));//超时倍数
+			queue.add(request);
+			request.setShouldCache(true);
+		}
+
+}

@@ -1,0 +1,241 @@
+package com.ralvano.page5.myaccount;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.ydcy.R;
+import com.ralvano.app.BaseActivity;
+import com.ralvano.constant.ConstantTag;
+import com.ralvano.network.NetWorkUtil;
+import com.ralvano.network.VolleyParams;
+import com.ralvano.page2login.LoginActivity;
+import com.ralvano.util.CutDownTimer;
+import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.Regular;
+import com.ralvano.util.SharedpreferencesUitls;
+import com.ralvano.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 修改登录密码界面
+ *
+ */
+public class UpdateLoginpwdActivity extends BaseActivity {
+    private TextView title;
+    private LinearLayout back;
+    private Button confimUpdatepwd;
+    private EditText oldpwd;
+    private EditText xinupdatepwd;
+    private EditText comfimnewpwd;
+    private EditText yanzheng;
+    private Button getMessage;
+    private ProgressDialog proDialog;
+    private int messageState = 0;
+    String oldpwdString,
+            xinpwdString,
+            confimString,
+            yanzhengString;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myaccount_alterloginpwd);
+
+        init();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    private void init() {
+        proDialog = new ProgressDialog(this);
+        proDialog.setCancelable(false);
+        back = (LinearLayout) findViewById(R.id.backlayout);
+        back.setOnClickListener(this);
+        title = (TextView) findViewById(R.id.TitleText);
+        title.setText("修改登录密码");
+        oldpwd = (EditText) findViewById(R.id.oldpwd);
+        xinupdatepwd = (EditText) findViewById(R.id.xinupdatepwd);
+        comfimnewpwd = (EditText) findViewById(R.id.comfimnewpwd);
+        yanzheng = (EditText) findViewById(R.id.yanzheng);
+        confimUpdatepwd = (Button) findViewById(R.id.confimUpdatepwd);
+        confimUpdatepwd.setOnClickListener(this);
+        getMessage = (Button) findViewById(R.id.getMessage);
+        getMessage.setOnClickListener(this);
+
+
+    }
+
+
+    private void getUpdateLoginpwd() throws Exception {
+        if (NetWorkUtil.isNetworkConnected(this)) {
+            VolleyParams params = new VolleyParams();
+            params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
+            params.put("oldPassword", PwdForRASUtil.getinfoToString(oldpwdString));
+            params.put("newPassword", PwdForRASUtil.getinfoToString(xinpwdString));
+            params.put("j_code", yanzhengString);
+            params.put("codeString", "find_login_password_by_mobile");
+            getData(ConstantTag.TAG_UPDATELOGONPWD, "http://www.app-server.example/mobile/app_updatePwd", "POST", params);
+            proDialog.setMessage("正在加载....");
+            proDialog.show();
+        } else {
+            ToastUtil.showToast(getApplicationContext(), "没有网络,请联网");
+        }
+    }
+
+    private void getCodeFromHttp() {
+       /**
+        * 判断有网情况下  //  没网情况下
+        */
+        if (NetWorkUtil.isNetworkConnected(this)) {
+            messageState = 1;
+            VolleyParams params = new VolleyParams();
+            params.put("j_mobileNumber", SharedpreferencesUitls.getUserNumberPhone(getApplicationContext()));
+            params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
+            params.put("codeString", "find_login_password_by_mobile");
+            getData(ConstantTag.TAG_GETAUTO, "http://www.app-server.example/mobile/app_sendPhoneCode", "POST", params);
+        } else {
+            ToastUtil.showToast(this, "没有网络。。。");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.backlayout:
+                finish();
+                break;
+            case R.id.confimUpdatepwd:/**
+             * 确认按钮
+             */
+                oldpwdString = oldpwd.getText().toString().trim();
+                xinpwdString = xinupdatepwd.getText().toString().trim();
+                confimString = comfimnewpwd.getText().toString().trim();
+                yanzhengString = yanzheng.getText().toString().trim();
+                if (TextUtils.isEmpty(oldpwdString)) {
+                    ToastUtil.showToast(getApplicationContext(), "请输入原始密码");
+                    break;
+                } else if (TextUtils.isEmpty(xinpwdString)) {
+                    ToastUtil.showToast(getApplicationContext(), "请输入新密码");
+                    break;
+                } else if (!Regular.isPwd(xinpwdString)) {
+                    ToastUtil.showToast(getApplicationContext(), "密码需是字母与数字的组合,且长度为6-16位");
+                    break;
+                } else if (TextUtils.isEmpty(confimString)) {
+                    ToastUtil.showToast(getApplicationContext(), "请确认新密码");
+                    break;
+                } else if (!xinpwdString.equals(confimString)) {
+                    ToastUtil.showToast(getApplicationContext(), "两次输入不一致");
+                    break;
+
+                } else if (TextUtils.isEmpty(yanzhengString)) {
+                    ToastUtil.showToast(getApplicationContext(), "请输入手机验证码");
+                    break;
+                }
+                switch (messageState) {
+                    case 0:
+                        ToastUtil.showToast(getApplicationContext(), "请发送手机验证码");
+                        break;
+                    case 1:
+                        try {
+                            getUpdateLoginpwd();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                break;
+            case R.id.getMessage:  /**
+             * 获取验证码按钮
+             */
+
+                oldpwdString = oldpwd.getText().toString().trim();
+                xinpwdString = xinupdatepwd.getText().toString().trim();
+                confimString = comfimnewpwd.getText().toString().trim();
+                yanzhengString = yanzheng.getText().toString().trim();
+
+                if (TextUtils.isEmpty(oldpwdString)) {
+                    ToastUtil.showToast(getApplicationContext(), "请输入原始密码");
+                    break;
+                } else if (TextUtils.isEmpty(xinpwdString)) {
+                    ToastUtil.showToast(getApplicationContext(), "请输入新密码");
+                    break;
+                } else if (!Regular.isPwd(xinpwdString)) {
+                    ToastUtil.showToast(getApplicationContext(), "密码需是字母与数字的组合,且长度为6-16位");
+                    break;
+                } else if (TextUtils.isEmpty(confimString)) {
+                    ToastUtil.showToast(getApplicationContext(), "请确认新密码");
+                    break;
+                } else if (!xinpwdString.equals(confimString)) {
+                    ToastUtil.showToast(getApplicationContext(), "两次输入不一致");
+                    break;
+                }
+                new CutDownTimer(getMessage, 60);
+                getMessage.setClickable(false);
+                getCodeFromHttp();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void handleMsg(Message msg) {
+        if (proDialog.isShowing() && proDialog != null) {
+            proDialog.dismiss();
+        }
+
+        String json = msg.getData().getString("json");
+
+        int i = ConstantTag.TAG_UPDATELOGONPWD;
+        int what = msg.what;
+        try {
+            if (i == what) {
+                JSONObject jsonobject = new JSONObject(json);
+                int errno = jsonobject.getInt("result");
+                String backmeag = jsonobject.getString("return_msg");
+                if (1 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    SharedpreferencesUitls.saveUserPassWord(getApplicationContext(), confimString);
+                    startActivity(intent);
+                } else if (-2 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                } else if (-1 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                } else if (2 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                } else if (3 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                } else if (4 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                } else if (5 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                } else if (6 == errno) {
+                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

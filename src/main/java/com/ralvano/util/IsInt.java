@@ -1,0 +1,25 @@
+package com.ralvano.util;
+
+/**
+ * 判断double类型是整数还是小数
+ * */
+public class IsInt {
+
+	/**
+	 * 判断一个double数是否为整数，是整数返回true，否则返回false
+	 * */
+	public static boolean isInt(double number){//判断一个double数是整数还是非整数
+		boolean result = true;//默认result为整数
+		
+		if ((number+"").trim().contains(".")) {//包含"."时再判断小数部分
+			
+			int location = (number+"").trim().lastIndexOf(".");//取出小数点的出现位置角标
+			String falg = (number+"").trim().substring(location + 1);//取出小数点角标后面小数位数字符串
+			int falg_number = Integer.parseInt(falg);//将小数位字符串转换成整数
+			if (falg_number != 0) {
+				result = false;//该number为非整数
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,163 @@
+package com.ralvano.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ralvano.bean.FengxianBean;
+import com.ralvano.bean.Goodlist;
+import com.ralvano.bean.TouziRecordBeans;
+import com.ralvano.bean.ZijinRecordbeans;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonUtil {
+	public static int parseRegeister(Context context,String regeister){
+		int i=1;
+		try{
+			JSONObject regeisterobject=new JSONObject(regeister);
+			i=regeisterobject.getInt("result");
+			String message=regeisterobject.getString("return_msg");
+			String overtime=regeisterobject.getString("overtime");
+			Log.v("11111",message);
+			Log.v("",overtime);
+			SharedpreferencesUitls.saveUserId(context,overtime);
+			SharedpreferencesUitls.saveAccessToken(context,88);
+		}catch (JSONException e){
+			e.printStackTrace();
+		}
+		return i;
+	}
+	//解析货物列表接口
+	public static ArrayList<Goodlist> parseGoodList(Context context,String goodlist){
+		ArrayList<Goodlist>bean=new ArrayList<Goodlist>();
+		JSONObject goodobject;
+		try{
+			goodobject=new JSONObject(goodlist);
+			int status=goodobject.getInt("result");
+			if(1 == status){
+				JSONArray arrsy=goodobject.getJSONArray("loanInfo");
+				for(int i=0;i<arrsy.length();i++){
+					JSONObject info=arrsy.getJSONObject(i);
+					String id=info.getString("id");
+					String title=info.getString("name");
+					String goodlistpercent=info.getString("status");
+					String goodrate=info.getString("ratePercent");
+					String goodlistmonth=info.getString("deadline");
+					String goodlistmoney=info.getString("minInvestMoney");
+					JSONObject lpercnet=info.getJSONObject("lpercnet");
+					String lkey=lpercnet.getString("lkey");
+					String ltext=lpercnet.getString("ltext");
+					Goodlist le=new Goodlist(id,title,goodlistmonth,goodlistmoney,goodrate,goodlistpercent,lpercnet,lkey,ltext);
+					bean.add(le);
+				}
+			} if(0==status){
+			goodobject.getString("return_msg");
+			ToastUtil.showToast(context, "没有更多的数据");
+		} else if (-1==status) {
+			String mesag=goodobject.getString("return_msg");
+			ToastUtil.showToast(context, mesag);
+		}
+
+		}catch (JSONException e){
+			e.printStackTrace();
+		}
+		return bean;
+	}
+	//我的记录的投资明细
+	public static ArrayList<TouziRecordBeans> parseTouziRecord(Context context,String obj){
+		ArrayList<TouziRecordBeans> bean=new ArrayList<TouziRecordBeans>();
+		try{
+			JSONObject jsonobject=new JSONObject(obj);
+			int result=jsonobject.getInt("result");
+			if(1 == result){
+				JSONArray jsonarr=jsonobject.getJSONArray("depositsHistory");
+				for(int i=0;i<jsonarr.length();i++) {
+					JSONObject data = jsonarr.getJSONObject(i);
+					String id=data.getString("id");
+					String title=data.getString("name");
+					String touzimoney=data.getString("investMoney");
+					String shouyi=data.getString("income");
+					String time=data.getString("commitTime");
+					String percentage=data.getString("rate");
+					String status=data.getString("status");
+					TouziRecordBeans le = new TouziRecordBeans(id, title, touzimoney, shouyi, time, percentage, status);
+					bean.add(le);
+				}
+			}if(-1 ==result){
+				jsonobject.getString("return_msg");
+				ToastUtil.showToast(context, "没有更多数据");
+			}else if(0==result){
+				String resultrerum = jsonobject.getString("return_msg");
+				ToastUtil.showToast(context, resultrerum);
+			}
+		}catch (JSONException e){
+				e.printStackTrace();
+		}
+		return bean;
+	}
+	//我的记录的资金记录
+	public static ArrayList<ZijinRecordbeans> parseZijinRecord(Context context, String zijin){
+		ArrayList<ZijinRecordbeans> bean=new ArrayList<ZijinRecordbeans>();
+		try{
+			JSONObject zijinobject=new JSONObject(zijin);
+			int result=zijinobject.getInt("result");
+			if(1 == result){
+				JSONArray jsonarr=zijinobject.getJSONArray("info");
+				for(int i=0;i<jsonarr.length();i++){
+					JSONObject arrdata=jsonarr.getJSONObject(i);
+					String name=arrdata.getString("name");
+					String money=arrdata.getString("money");
+					String time=arrdata.getString("time");
+					String status=arrdata.getString("status");
+					ZijinRecordbeans zijinrecord=new ZijinRecordbeans(name,money,time,status);
+					bean.add(zijinrecord);
+				}
+			}  else if (-1==result) {
+				String resultrerum = zijinobject.getString("return_msg");
+				ToastUtil.showToast(context, resultrerum);
+			} else if(0==result) {
+				zijinobject.getString("return_msg");
+				ToastUtil.showToast(context, "没有更多数据");
+			}
+		}catch (JSONException e){
+			ToastUtil.showToast(context, "没有数据");
+		}
+		return bean;
+	}
+	//风险措施
+	public static ArrayList<FengxianBean> parsefengxiancuoshi(Context context ,String fengxiancuoshi){
+		ArrayList<FengxianBean>bean=new ArrayList<FengxianBean>();
+		try {
+			JSONObject jsonobject=new JSONObject(fengxiancuoshi);
+			String result=jsonobject.getString("result");
+			if("1".equals(result)){
+				JSONObject jsondata=jsonobject.getJSONObject("info");
+				jsondata.getString("companyDescription");
+				jsondata.getString("riskDescription");
+				jsondata.getString("name");
+				jsondata.getString("infoDescription");
+				JSONArray jsonarr=jsondata.getJSONArray("picUrlTotal");
+				for(int i=0;i<jsonarr.length();i++){
+					JSONObject jsonobject1=jsonarr.getJSONObject(i);
+					String picUrl=jsonobject1.getString("picUrl");
+					FengxianBean fengxBean=new FengxianBean(picUrl);
+					bean.add(fengxBean);
+				}
+				return null;
+			}else if("-1".equals(result)){
+				String mesg=jsonobject.getString("return_msg");
+				ToastUtil.showToast(context, mesg);
+			} else if("0".equals(result)) {
+				String mesg=jsonobject.getString("return_msg");
+				ToastUtil.showToast(context, mesg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
