@@ -9,12 +9,38 @@ import com.ralvano.bean.TouziRecordBeans;
 import com.ralvano.bean.ZijinRecordbeans;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonUtil {
+	/**
+	 * 解析 {"result":1,"list":[{...}]} 为每行一个 Map; 出错时为空列表
+	 */
+	public static List<Map<String, String>> parseRows(String json) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("list");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				Map<String, String> row = new HashMap<String, String>();
+				for (Iterator<String> keys = item.keys(); keys.hasNext();) {
+					String key = keys.next();
+					row.put(key, item.getString(key));
+				}
+				rows.add(row);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return rows;
+	}
+
 	public static int parseRegeister(Context context,String regeister){
 		int i=1;
 		try{

@@ -1,0 +1,7 @@
+package com.ralvano.bean;
+
+/**
+ * 滚动图片
+ */
+public class BeanGunDongPic {
+}
