@@ -84,8 +84,6 @@ public class WelcomeActivity extends BaseActivity {
 	                }else if(SharedpreferencesUitls.getShoushipwd(getApplicationContext())!=null){
 	                    intent=new Intent(WelcomeActivity.this, UnlockGesturePasswordActivity.class);
                         intent.putExtra("lock::screen", true);
-                        startActivity(intent);
-                        finish();
 	                }else if(SharedpreferencesUitls.getShoushipwd(getApplicationContext())==null){
 	                	intent=new Intent(WelcomeActivity.this, MainActivity.class);
 	                	finish();
@@ -149,17 +147,14 @@ public class WelcomeActivity extends BaseActivity {
 				if(errno.equals("0")){
 					//没有广告图片时使用本地图片
 					welcomeImage.setImageResource(R.drawable.loading);
-					whereToGo();
 				}else if(errno.equals("1")){
 					String pic = jsonobject.getString("pic");
 					pic = "http://www.wealth-portal.example" + pic;
 			        ImageLoader.getInstance().displayImage(
 			        		pic, welcomeImage);
-			        whereToGo();
 				}
 			} catch (Exception e) {
 				welcomeImage.setImageResource(R.drawable.loading);
-				whereToGo();
 			}
 		}
 		

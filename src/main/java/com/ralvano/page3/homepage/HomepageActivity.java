@@ -292,9 +292,7 @@ public class HomepageActivity extends BaseActivity {
 	 * @param position
 	 */
 	private void setCurView(int position) {
-		// Positions up to and including getCount() pass this check; the runnable only ever sends
-		// values below getCount().
-		if (position < 0 || position > adapter.getCount()) {
+		if (position < 0 || position >= adapter.getCount()) {
 			return;
 		}
 		viewPager.setCurrentItem(position);
@@ -813,6 +811,7 @@ public class HomepageActivity extends BaseActivity {
 					String info = dataobject.getString("info");
 					SharedpreferencesUitls.saveLoadUrl(getApplicationContext(),
 							loadUrl);
+					SharedpreferencesUitls.saveApkId(getApplicationContext(), versionId);
 					// The archive is looked up later by this file name under the amosdownload
 					// folder of external storage, so it must match the last path segment of the
 					// download URL.

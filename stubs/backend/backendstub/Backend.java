@@ -1,0 +1,351 @@
+/*
+ * Stand-in for the platform's backend (not part of the app; built for the tests and the start only).
+ * It keeps users, codes, loans, investments, orders, records and messages in memory, starts from
+ * backend-data/seed.json, and computes every reply from the request and that state, with the keys
+ * and result codes that the app's screens read. Encrypted fields are read with the app's AES protocol key.
+ * An SMS code is "sent" by keeping it and printing it on the console.
+ */
+package backendstub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Backend {
+	/** The AES protocol key that the app's PhoneForAES encrypts with */
+	private static final byte[] AES_KEY = "ydcyAppAesKey128".getBytes(StandardCharsets.US_ASCII);
+	private static final BigDecimal HUNDRED = new BigDecimal(100);
+	private static final BigDecimal WITHDRAW_FEE = new BigDecimal("2.00");
+	private static final BigDecimal REFERRAL_RATE = new BigDecimal("0.005");
+
+	public static class User {
+		public String id, phone, password, payPassword, realName, idCard, referrer, registered;
+		public String cardNo, bankNo, bankPhone, bankProvince, bankCity, bankBranch;
+		public BigDecimal balance = BigDecimal.ZERO;
+		public final List<JSONObject> funds = new ArrayList<JSONObject>();
+		public final List<JSONObject> messages = new ArrayList<JSONObject>();
+		public final List<JSONObject> referralIncome = new ArrayList<JSONObject>();
+	}
+
+	public static class Investment {
+		public String id, loanId, userId, time;
+		public BigDecimal money;
+	}
+
+	public final JSONObject seed;
+	public final Map<String, User> usersById = new LinkedHashMap<String, User>();
+	public final Map<String, JSONObject> loans = new LinkedHashMap<String, JSONObject>();
+	public final List<Investment> investments = new ArrayList<Investment>();
+	/** phone + "/" + codeString -> code */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** order number -> {userId, amount, paid} */
+	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+	public final List<JSONObject> advices = new ArrayList<JSONObject>();
+	public final List<JSONObject> downloads = new ArrayList<JSONObject>();
+	/** Paths of the files served, in order */
+	public final List<String> served = new java.util.concurrent.CopyOnWriteArrayList<String>();
+	private final long startedAt = System.currentTimeMillis();
+	private final Random random = new Random();
+	private int nextId = 1;
+
+	public Backend() throws Exception {
+		seed = JSON.parseObject(new String(Backend.class.getResourceAsStream("/seed.json").readAllBytes(), StandardCharsets.UTF_8));
+		for (Object loan : seed.getJSONArray("loans")) {
+			JSONObject l = (JSONObject) loan;
+			loans.put(l.getString("id"), l);
+		}
+		for (Object user : seed.getJSONArray("users")) {
+			JSONObject u = (JSONObject) user;
+			User created = register(u.getString("phone"), u.getString("password"), null);
+			created.payPassword = u.getString("payPassword");
+			created.realName = u.getString("realName");
+			created.idCard = u.getString("idCard");
+			created.cardNo = u.getString("cardNo");
+			created.bankNo = u.getString("bankNo");
+			created.bankPhone = created.phone;
+			credit(created, u.getBigDecimal("balance"), "充值");
+		}
+	}
+
+	void log(String line) {
+		System.out.println("[backend] " + line);
+	}
+
+	// ---- helpers -------------------------------------------------------------------------
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	private static String money(BigDecimal value) {
+		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+	}
+
+	private static JSONObject reply(int result, String msg) {
+		JSONObject json = new JSONObject(true);
+		json.put("result", result);
+		json.put("return_msg", msg);
+		return json;
+	}
+
+	private static String mask(String phone) {
+		return phone.substring(0, 3) + "****" + phone.substring(7);
+	}
+
+	static String decrypt(String base64) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY, "AES"));
+			return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static BigDecimal number(String text) {
+		try {
+			return new BigDecimal(text.trim());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** The page of a list that the app asks for with currentPage and pageSize */
+	private static <T> List<T> page(List<T> all, Map<String, String> p) {
+		int size = p.containsKey("pageSize") ? Integer.parseInt(p.get("pageSize")) : 10;
+		int current = p.containsKey("currentPage") ? Integer.parseInt(p.get("currentPage")) : 1;
+		int from = Math.min(all.size(), (current - 1) * size);
+		return all.subList(from, Math.min(all.size(), from + size));
+	}
+
+	public User userByPhone(String phone) {
+		for (User user : usersById.values()) {
+			if (user.phone.equals(phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public User register(String phone, String password, String referrer) {
+		User user = new User();
+		user.id = String.valueOf(nextId++);
+		user.phone = phone;
+		user.password = password;
+		user.referrer = referrer;
+		user.registered = now();
+		usersById.put(user.id, user);
+		message(user, "注册成功", "欢迎注册, 完成实名认证与绑定银行卡后即可投资。");
+		return user;
+	}
+
+	private void message(User user, String title, String text) {
+		JSONObject msg = new JSONObject(true);
+		msg.put("id", String.valueOf(nextId++));
+		msg.put("title", title);
+		msg.put("message", text);
+		msg.put("time", now());
+		msg.put("statue", "0");
+		user.messages.add(0, msg);
+	}
+
+	private void fund(User user, String name, BigDecimal amount, String status) {
+		JSONObject record = new JSONObject(true);
+		record.put("name", name);
+		record.put("money", money(amount));
+		record.put("time", now());
+		record.put("status", status);
+		user.funds.add(0, record);
+		message(user, name, name + money(amount) + "元, " + status);
+	}
+
+	private void credit(User user, BigDecimal amount, String name) {
+		user.balance = user.balance.add(amount);
+		fund(user, name, amount, "成功");
+	}
+
+	/** Pays an open order: the test's own call, the only way an order becomes paid */
+	public void payOrder(String orderNo) {
+		JSONObject order = orders.get(orderNo);
+		if (order != null && !order.getBooleanValue("paid")) {
+			order.put("paid", true);
+			credit(usersById.get(order.getString("userId")), order.getBigDecimal("amount"), "充值");
+		}
+	}
+
+	private boolean checkCode(String phone, String codeString, String code) {
+		return code != null && code.equals(smsCodes.get(phone + "/" + codeString));
+	}
+
+	/** lkey: 1 repaying, 2 full, 3 repaid, 4 not yet open, 5 open for investment */
+	private JSONObject lpercnet(JSONObject loan) {
+		JSONObject state = new JSONObject(true);
+		long opensIn = startedAt / 1000 + loan.getLongValue("opensInSeconds") - System.currentTimeMillis() / 1000;
+		BigDecimal amount = loan.getBigDecimal("loanMoney");
+		BigDecimal raised = raised(loan);
+		if ("repaying".equals(loan.getString("state"))) {
+			state.put("lkey", 1);
+		} else if ("repaid".equals(loan.getString("state"))) {
+			state.put("lkey", 3);
+		} else if (opensIn > 0) {
+			state.put("lkey", 4);
+			state.put("ltext", String.valueOf(opensIn));
+		} else if (raised.compareTo(amount) >= 0) {
+			state.put("lkey", 2);
+		} else {
+			state.put("lkey", 5);
+			state.put("ltext", raised.multiply(HUNDRED).divide(amount, 1, RoundingMode.DOWN).toPlainString());
+		}
+		state.putIfAbsent("ltext", "100");
+		return state;
+	}
+
+	private BigDecimal raised(JSONObject loan) {
+		BigDecimal raised = loan.getBigDecimal("raised");
+		for (Investment investment : investments) {
+			if (investment.loanId.equals(loan.getString("id"))) {
+				raised = raised.add(investment.money);
+			}
+		}
+		return raised;
+	}
+
+	private JSONObject loanSummary(JSONObject loan) {
+		JSONObject json = new JSONObject(true);
+		for (String key : new String[] { "id", "name", "status", "ratePercent", "deadline", "minInvestMoney" }) {
+			json.put(key, loan.getString(key));
+		}
+		json.put("lpercnet", lpercnet(loan));
+		return json;
+	}
+
+	/**
+	 * Monthly plan of an amount lent at the loan's rate for its term: 等额本息 pays equal instalments,
+	 * otherwise interest is paid each month and the principal at the end. Rows: time, corpus, interest, money.
+	 */
+	List<JSONObject> plan(JSONObject loan, BigDecimal amount, String start) throws Exception {
+		int months = loan.getIntValue("deadline");
+		BigDecimal monthlyRate = loan.getBigDecimal("ratePercent").divide(new BigDecimal(1200), 10, RoundingMode.HALF_UP);
+		BigDecimal instalment = null;
+		if ("等额本息".equals(loan.getString("payType"))) {
+			double r = monthlyRate.doubleValue();
+			instalment = new BigDecimal(amount.doubleValue() * r / (1 - Math.pow(1 + r, -months)));
+		}
+		Calendar date = Calendar.getInstance();
+		date.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(start));
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		BigDecimal left = amount;
+		for (int i = 1; i <= months; i++) {
+			BigDecimal interest = left.multiply(monthlyRate).setScale(2, RoundingMode.HALF_UP);
+			BigDecimal corpus = instalment == null ? (i == months ? left : BigDecimal.ZERO)
+					: (i == months ? left : instalment.subtract(interest).setScale(2, RoundingMode.HALF_UP));
+			left = left.subtract(corpus);
+			date.add(Calendar.MONTH, 1);
+			JSONObject row = new JSONObject(true);
+			row.put("time", new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()));
+			row.put("corpus", money(corpus));
+			row.put("interest", money(interest));
+			row.put("money", money(corpus.add(interest)));
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	private BigDecimal expectedReturn(JSONObject loan, BigDecimal amount) {
+		return amount.multiply(loan.getBigDecimal("ratePercent")).multiply(loan.getBigDecimal("deadline"))
+				.divide(new BigDecimal(1200), 2, RoundingMode.HALF_UP);
+	}
+
+	private JSONObject version(Map<String, String> p, boolean forcedOnly) {
+		int installed = Integer.parseInt(p.get("versionCode"));
+		for (Object v : seed.getJSONArray("versions")) {
+			JSONObject version = (JSONObject) v;
+			if (version.getIntValue("versionCode") > installed && (!forcedOnly || version.getBooleanValue("compel"))) {
+				JSONObject json = reply(1, "发现新版本");
+				JSONObject info = new JSONObject(true);
+				for (String key : new String[] { "version", "loadUrl", "versionId", "info" }) {
+					info.put(key, version.getString(key));
+				}
+				json.put("versionInfo", info);
+				return json;
+			}
+		}
+		return reply(0, "当前版本为最新版本");
+	}
+
+	// ---- endpoints -----------------------------------------------------------------------
+
+	public synchronized String call(String name, Map<String, String> p) throws Exception {
+		log(name + " " + p);
+		User user = p.get("userId") == null ? null : usersById.get(p.get("userId"));
+		JSONObject loan = p.get("loanId") == null ? null : loans.get(p.get("loanId"));
+		JSONObject json;
+		switch (name) {
+		case "app_getLoadingPic":
+			String pic = seed.getString("loadingPic");
+			json = reply(pic == null ? 0 : 1, "");
+			json.put("pic", pic);
+			break;
+		case "app_getBanners":
+			json = reply(1, "");
+			JSONArray banners = new JSONArray();
+			for (Object banner : seed.getJSONArray("banners")) {
+				banners.add(new JSONObject().fluentPut("pic", banner));
+			}
+			json.put("Info", banners);
+			break;
+		case "app_getNewSubject":
+			json = reply(-1, "暂无可投项目");
+			for (JSONObject l : loans.values()) {
+				if (lpercnet(l).getIntValue("lkey") == 5) {
+					json = reply(1, "");
+					json.put("loanInfo", loanSummary(l));
+					break;
+				}
+			}
+			break;
+		case "app_updateApk":
+			json = version(p, true);
+			break;
+		case "app_getAppVersion":
+			json = version(p, false);
+			break;
+		case "recordLoads":
+			downloads.add(new JSONObject(new LinkedHashMap<String, Object>(p)));
+			json = reply(1, "已记录");
+			break;
+		case "app_getNoReadMsg":
+			json = reply(user == null ? 0 : 1, user == null ? "请先登录" : "");
+			if (user != null) {
+				int unread = 0;
+				for (JSONObject msg : user.messages) {
+					unread += "0".equals(msg.getString("statue")) ? 1 : 0;
+				}
+				json.put("count", unread);
+			}
+			break;
+		default:
+			json = reply(-1, "未知的接口: " + name);
+			break;
+		}
+		return json.toJSONString();
+	}
+}
