@@ -4,11 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+
+import com.ralvano.main.MainActivity;
+import com.ralvano.util.SharedpreferencesUitls;
 
 import backendstub.Backend;
 import backendstub.BackendServer;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,6 +97,47 @@ public abstract class AppTestCase {
 			fail("expected " + expected.getSimpleName() + " to be started, got " + next);
 		}
 		return open(expected, next);
+	}
+
+	/** Stores the user as logged in, as a successful login does */
+	protected void loginAs(String phone) {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedpreferencesUitls.saveUserId(app, backend.userByPhone(phone).id);
+		SharedpreferencesUitls.saveUserNumberPhone(app, phone);
+	}
+
+	protected static void offline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/** The screen shown in one of the main screen's tabs */
+	@SuppressWarnings({ "deprecation", "unchecked" })
+	protected static <T extends Activity> T tab(MainActivity main, String tag) {
+		return (T) main.getLocalActivityManager().getActivity(tag);
+	}
+
+	/** Draws a pattern of cells 0-8 on a 3x3 lock view, with one touch stroke */
+	protected static void draw(View lockView, String cells) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length(); i++) {
+			int cell = cells.charAt(i) - '0';
+			float x = lockView.getWidth() * (cell % 3 * 2 + 1) / 6f;
+			float y = lockView.getHeight() * (cell / 3 * 2 + 1) / 6f;
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			lockView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+			if (i == cells.length() - 1) {
+				lockView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a view of the dialog shown last */
+	protected static void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String text(Activity activity, int id) {

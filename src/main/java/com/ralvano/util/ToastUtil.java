@@ -20,6 +20,6 @@ public class ToastUtil {
 			});
 			return;
 		}
-		Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context.getApplicationContext(), text == null ? "" : text, Toast.LENGTH_SHORT).show();
 	}
 }

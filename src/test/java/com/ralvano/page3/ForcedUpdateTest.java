@@ -1,0 +1,61 @@
+package com.ralvano.page3.homepage;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
+
+import com.example.ydcy.R;
+import com.ralvano.AppTestCase;
+import com.ralvano.main.MainActivity;
+import com.ralvano.util.SelectTwoDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class ForcedUpdateTest extends AppTestCase {
+
+	@Test
+	public void newerForcedVersionIsDownloadedInBlocksAndRecorded() throws Exception {
+		loginAs("13800000001");
+		// the host's package manager: the app and the downloaded archive carry the same certificate
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Signature signature = new Signature("30820122");
+		shadowOf(pm).getInternalMutablePackageInfo("com.example.ydcy").signatures = new Signature[] { signature };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.ydcy";
+		archive.signatures = new Signature[] { signature };
+		File apk = new File(Environment.getExternalStorageDirectory(), "amosdownload/ydcy-2.0.apk");
+		shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
+
+		MainActivity main = open(MainActivity.class);
+		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectTwoDialog);
+		assertEquals("强制更新", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titltcontent)).getText());
+		clickInDialog(R.id.cancerText);
+		waitFor("the download to be recorded", () -> !backend.downloads.isEmpty());
+		assertEquals("v2", backend.downloads.get(0).getString("versionId"));
+		assertEquals("1", backend.downloads.get(0).getString("versionCode"));
+		assertArrayEquals(getClass().getResourceAsStream("/files/download/ydcy-2.0.apk").readAllBytes(),
+				Files.readAllBytes(apk.toPath()));
+		assertEquals("downloaded in five ranges", 5 + 1, backend.served.stream().filter(p -> p.endsWith(".apk")).count());
+	}
+
+	@Test
+	public void noNewerVersionShowsNothing() {
+		backend.seed.getJSONArray("versions").getJSONObject(0).put("versionCode", 1);
+		MainActivity main = open(MainActivity.class);
+		HomepageActivity home = tab(main, "homepage");
+		waitFor("the featured loan", () -> text(home, R.id.titletext).length() > 0);
+		advance(1000);
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SelectTwoDialog));
+	}
+}
