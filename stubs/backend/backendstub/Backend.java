@@ -36,6 +36,16 @@ public class Backend {
 	private static final BigDecimal WITHDRAW_FEE = new BigDecimal("2.00");
 	private static final BigDecimal REFERRAL_RATE = new BigDecimal("0.005");
 
+	/** Bank codes the app's bank picker returns */
+	private static final Map<String, String> BANKS = new HashMap<String, String>();
+	static {
+		String[] banks = { "ICBC", "中国工商银行", "ABC", "中国农业银行", "BOC", "中国银行", "CCB", "中国建设银行", "BCOM", "交通银行",
+				"CMB", "招商银行", "CEB", "中国光大银行", "CIB", "兴业银行", "CMBC", "中国民生银行", "PSBC", "中国邮政储蓄银行" };
+		for (int i = 0; i < banks.length; i += 2) {
+			BANKS.put(banks[i], banks[i + 1]);
+		}
+	}
+
 	public static class User {
 		public String id, phone, password, payPassword, realName, idCard, referrer, registered;
 		public String cardNo, bankNo, bankPhone, bankProvince, bankCity, bankBranch;
@@ -340,6 +350,166 @@ public class Backend {
 					unread += "0".equals(msg.getString("statue")) ? 1 : 0;
 				}
 				json.put("count", unread);
+			}
+			break;
+		case "app_checkUserName":
+			json = userByPhone(p.get("phoneNum")) == null ? reply(1, "该手机号可以注册") : reply(-1, "该手机号已注册");
+			break;
+		case "app_sendPhoneCode":
+			String phone = user != null ? user.phone : p.get("j_mobileNumber");
+			if (phone == null || phone.isEmpty()) {
+				json = reply(-1, "请输入手机号");
+				break;
+			}
+			String code = String.format("%06d", random.nextInt(1000000));
+			smsCodes.put(phone + "/" + p.get("codeString"), code);
+			log("SMS to " + phone + ": verification code " + code);
+			json = reply(1, "验证码已发送");
+			break;
+		case "app_Register":
+			String password = decrypt(p.get("j_password"));
+			if (userByPhone(p.get("j_mobileNumber")) != null) {
+				json = reply(-1, "该手机号已注册");
+			} else if (!checkCode(p.get("j_mobileNumber"), p.get("codeString"), p.get("j_code"))) {
+				json = reply(-1, "验证码错误");
+			} else if (password == null) {
+				json = reply(-1, "密码格式不正确");
+			} else {
+				String referrer = p.get("j_source");
+				register(p.get("j_mobileNumber"), JSON.parseObject(password, String.class),
+						referrer == null || referrer.isEmpty() ? null : referrer);
+				json = reply(1, "注册成功");
+			}
+			break;
+		case "app_login":
+			JSONObject credentials = JSON.parseObject(decrypt(p.get("dataAES")));
+			User found = credentials == null ? null : userByPhone(credentials.getString("j_username"));
+			if (found == null || !found.password.equals(credentials.getString("j_password"))) {
+				json = reply(-1, "用户名或密码错误");
+			} else {
+				json = reply(1, "登录成功");
+				json.put("id", found.id);
+				json.put("info", found.realName == null ? "unverified" : "verified");
+			}
+			break;
+		case "app_forgetPwd":
+			found = userByPhone(p.get("j_mobileNumber"));
+			String newPassword = decrypt(p.get("newPassword"));
+			if (found == null) {
+				json = reply(-1, "该手机号未注册");
+			} else if (!checkCode(found.phone, p.get("codeString"), p.get("j_code"))) {
+				json = reply(-1, "验证码错误");
+			} else if (found.idCard != null && !found.idCard.endsWith(String.valueOf(p.get("fourNumber")).toUpperCase())) {
+				json = reply(-1, "身份证后四位不正确");
+			} else {
+				found.password = newPassword;
+				json = reply(3, "密码已重置, 请用新密码登录");
+			}
+			break;
+		case "app_updatePwd":
+			if (user == null) {
+				json = reply(-2, "请先登录");
+			} else if (!user.password.equals(decrypt(p.get("oldPassword")))) {
+				json = reply(-1, "原登录密码不正确");
+			} else if (!checkCode(user.phone, p.get("codeString"), p.get("j_code"))) {
+				json = reply(2, "验证码错误");
+			} else {
+				user.password = decrypt(p.get("newPassword"));
+				json = reply(1, "登录密码已修改, 请重新登录");
+			}
+			break;
+		case "app_setPayPwdByPhone":
+			String cash = decrypt(p.get("cashPassword"));
+			if (user == null) {
+				json = reply(0, "请先登录");
+			} else if (cash == null || !cash.equals(decrypt(p.get("confirmPwd")))) {
+				json = reply(-1, "两次输入的交易密码不一致");
+			} else if (user.payPassword != null) {
+				json = reply(-2, "交易密码已设置");
+			} else {
+				user.payPassword = cash;
+				json = reply(1, "交易密码设置成功");
+			}
+			break;
+		case "app_updatePayPwdByPhone":
+			if (user == null) {
+				json = reply(0, "请先登录");
+			} else if (user.payPassword == null || !user.payPassword.equals(decrypt(p.get("cashPassword")))) {
+				json = reply(-1, "原交易密码不正确");
+			} else if (!checkCode(user.phone, p.get("codeString"), p.get("j_code"))) {
+				json = reply(-2, "验证码错误");
+			} else {
+				user.payPassword = decrypt(p.get("newCashPassword"));
+				json = reply(1, "交易密码已修改");
+			}
+			break;
+		case "app_forgetCashPwd":
+			if (user == null) {
+				json = reply(0, "请先登录");
+			} else if (!checkCode(user.phone, p.get("codeString"), p.get("j_code"))) {
+				json = reply(-2, "验证码错误");
+			} else {
+				user.payPassword = decrypt(p.get("newCashPassword"));
+				json = reply(1, "交易密码已重置");
+			}
+			break;
+		case "app_isPayPassword":
+			json = user == null ? reply(0, "请先登录") : user.payPassword == null ? reply(-1, "未设置交易密码") : reply(1, "已设置交易密码");
+			break;
+		case "app_isOrNotPayPassword":
+			json = user != null && user.payPassword != null && user.payPassword.equals(decrypt(p.get("cashPassword")))
+					? reply(1, "交易密码正确") : reply(-1, "交易密码不正确");
+			break;
+		case "app_verifyCardByID5":
+			String realName = URLDecoder.decode(String.valueOf(p.get("realName")), "UTF-8");
+			if (user == null) {
+				json = reply(2, "请先登录");
+			} else if (user.realName != null) {
+				json = reply(0, "您已完成实名认证");
+			} else if (!IdCards.valid(p.get("idCard"))) {
+				json = reply(-1, "身份证号码不正确");
+			} else {
+				user.realName = realName;
+				user.idCard = p.get("idCard");
+				json = reply(1, "实名认证成功");
+			}
+			break;
+		case "app_checkID5":
+			json = user == null ? reply(0, "请先登录") : user.realName == null ? reply(1, "未实名认证") : reply(2, "已实名认证");
+			if (user != null && user.realName != null) {
+				json.put("realName", user.realName);
+			}
+			break;
+		case "app_identificationBank":
+			String cardNo = p.get("cardNo");
+			if (user == null) {
+				json = reply(0, "请先登录");
+			} else if (user.realName == null) {
+				json = reply(1, "请先完成实名认证");
+			} else if (cardNo == null || !cardNo.matches("\\d{16,19}")) {
+				json = reply(3, "银行卡号不正确");
+			} else {
+				user.cardNo = cardNo;
+				user.bankNo = p.get("bankNo");
+				user.bankPhone = p.get("phoneNum");
+				user.bankProvince = p.get("bankProvince");
+				user.bankCity = p.get("bankCity");
+				user.bankBranch = p.get("bankBranch");
+				message(user, "绑定银行卡", "您已绑定尾号" + cardNo.substring(cardNo.length() - 4) + "的银行卡");
+				json = reply(2, "绑定银行卡成功");
+			}
+			break;
+		case "app_withdrawals":
+			json = user == null ? reply(0, "请先登录") : user.cardNo == null ? reply(-1, "您还没有绑定银行卡") : reply(1, "");
+			if (user != null && user.cardNo != null) {
+				JSONObject info = new JSONObject(true);
+				info.put("bankName", BANKS.getOrDefault(user.bankNo, user.bankNo));
+				info.put("bankNum", "尾号" + user.cardNo.substring(user.cardNo.length() - 4));
+				info.put("bankNo", user.bankNo);
+				info.put("bankNumq", user.cardNo);
+				info.put("phoneNum", user.bankPhone);
+				info.put("balance", money(user.balance));
+				json.put("info", info);
 			}
 			break;
 		default:

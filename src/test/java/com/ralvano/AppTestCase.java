@@ -89,6 +89,11 @@ public abstract class AppTestCase {
 		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
+	/** The intent of the activity started last, without taking it off the list */
+	protected static Intent shadowStarted(Activity from) {
+		return shadowOf(from).peekNextStartedActivity();
+	}
+
 	/** Opens the activity that the given one started last, as the system would */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -138,6 +143,18 @@ public abstract class AppTestCase {
 	protected static void clickInDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Hands the result that a screen opened for a result has set back to its caller */
+	protected static void deliver(Activity caller, Activity opened) {
+		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(),
+				shadowOf(opened).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The SMS code the backend stand-in "sent" to a phone */
+	protected String smsCode(String phone, String codeString) {
+		return backend.smsCodes.get(phone + "/" + codeString);
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -270,7 +270,7 @@ public class BundleBankCardActivity extends BaseActivity {
 				return;
 			}
 			// 支行地址
-			if (subBranch == null) {
+			if (TextUtils.isEmpty(subBranch)) {
 				ToastUtil.showToast(getApplicationContext(), "请输入开户支行地址");
 				return;
 			}

@@ -193,10 +193,9 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 				ToastUtil.showToast(getApplicationContext(), "请输入身份证号码");
 				break;
 			}else {
-				// Here a failed character check only shows a toast; the request can still go out
-				// below if the length is right.
 				if (!cardNum.getText().toString().trim().matches("^[\\da-zA-Z]*$")) {
 					ToastUtil.showToast(getApplicationContext(), "请输入正确的身份证号");
+					break;
 				}
 			}
 			int length = card.length();
