@@ -279,6 +279,15 @@ public class Backend {
 		return rows;
 	}
 
+	private boolean hasInvested(User user) {
+		for (Investment investment : investments) {
+			if (investment.userId.equals(user.id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private BigDecimal expectedReturn(JSONObject loan, BigDecimal amount) {
 		return amount.multiply(loan.getBigDecimal("ratePercent")).multiply(loan.getBigDecimal("deadline"))
 				.divide(new BigDecimal(1200), 2, RoundingMode.HALF_UP);
@@ -510,6 +519,134 @@ public class Backend {
 				info.put("phoneNum", user.bankPhone);
 				info.put("balance", money(user.balance));
 				json.put("info", info);
+			}
+			break;
+		case "app_getLoanList":
+			List<JSONObject> summaries = new ArrayList<JSONObject>();
+			for (JSONObject l : loans.values()) {
+				summaries.add(loanSummary(l));
+			}
+			List<JSONObject> loanPage = page(summaries, p);
+			json = loanPage.isEmpty() ? reply(0, "没有更多的数据") : reply(1, "");
+			json.put("loanInfo", loanPage);
+			break;
+		case "app_getInvestSubject":
+			if (loan == null) {
+				json = reply(-1, "项目不存在");
+				break;
+			}
+			json = reply(1, "");
+			JSONObject invest = loanSummary(loan);
+			invest.remove("status");
+			invest.put("Status", loan.getString("status"));
+			invest.put("isCastAmount", money(loan.getBigDecimal("loanMoney").subtract(raised(loan))));
+			invest.put("loanMoney", loan.getString("loanMoney"));
+			invest.put("payType", loan.getString("payType"));
+			invest.put("commitTime", loan.getString("commitTime"));
+			json.put("investInfo", invest);
+			break;
+		case "app_calculateInterest":
+			BigDecimal amount = number(p.get("money"));
+			json = loan == null || amount == null ? reply(-1, "金额不正确") : reply(1, "");
+			if (loan != null && amount != null) {
+				json.put("expectedReturn", money(expectedReturn(loan, amount)));
+			}
+			break;
+		case "app_getInvestment":
+			if (user == null) {
+				json = reply(-1, "请先登录");
+			} else if (user.realName == null) {
+				json = reply(1, "请先完成实名认证");
+			} else if (user.payPassword == null) {
+				json = reply(2, "请先设置交易密码");
+			} else if ("新手标".equals(p.get("status")) && hasInvested(user)) {
+				json = reply(3, "新手标仅限首次投资的用户");
+			} else {
+				json = reply(0, "");
+			}
+			break;
+		case "app_makeInvestment":
+			amount = number(p.get("cuntMoney"));
+			if (user == null) {
+				json = reply(-4, "请先登录");
+			} else if (loan == null || amount == null || lpercnet(loan).getIntValue("lkey") != 5
+					|| amount.compareTo(loan.getBigDecimal("minInvestMoney")) < 0
+					|| amount.compareTo(loan.getBigDecimal("loanMoney").subtract(raised(loan))) > 0) {
+				json = reply(-3, "该项目不能投资此金额");
+			} else if (!String.valueOf(p.get("cashPassword")).equals(user.payPassword)) {
+				json = reply(-2, "交易密码不正确");
+			} else if (user.balance.compareTo(amount) < 0) {
+				json = reply(3, "账户余额不足");
+			} else {
+				Investment investment = new Investment();
+				investment.id = String.valueOf(nextId++);
+				investment.loanId = loan.getString("id");
+				investment.userId = user.id;
+				investment.money = amount;
+				investment.time = now();
+				investments.add(investment);
+				user.balance = user.balance.subtract(amount);
+				fund(user, "投资", amount, "成功");
+				User referrer = user.referrer == null ? null : userByPhone(user.referrer);
+				if (referrer != null) {
+					JSONObject income = new JSONObject(true);
+					income.put("name", loan.getString("name"));
+					income.put("money", money(amount.multiply(REFERRAL_RATE)));
+					income.put("time", investment.time);
+					income.put("loanId", investment.loanId);
+					referrer.referralIncome.add(0, income);
+				}
+				json = reply(0, "投资成功");
+			}
+			break;
+		case "app_getInvestmentNum":
+			List<JSONObject> investors = new ArrayList<JSONObject>();
+			for (Investment investment : investments) {
+				if (loan != null && investment.loanId.equals(loan.getString("id"))) {
+					JSONObject row = new JSONObject(true);
+					row.put("username", mask(usersById.get(investment.userId).phone));
+					row.put("money", money(investment.money));
+					row.put("time", investment.time);
+					investors.add(0, row);
+				}
+			}
+			List<JSONObject> investorPage = page(investors, p);
+			json = investorPage.isEmpty() ? reply(0, "暂无更多投资人") : reply(1, "");
+			json.put("info", investorPage);
+			break;
+		case "app_getRepaymentToLoan":
+			if (loan == null) {
+				json = reply(-1, "项目不存在");
+				break;
+			}
+			List<JSONObject> rows = page(plan(loan, loan.getBigDecimal("loanMoney"), loan.getString("commitTime")), p);
+			json = rows.isEmpty() ? reply(0, "没有更多的还款计划") : reply(1, "");
+			json.put("info", rows);
+			break;
+		case "app_getRiskMeasure":
+			json = loan == null ? reply(-1, "项目不存在") : reply(1, "");
+			if (loan != null) {
+				JSONObject risk = new JSONObject(true);
+				risk.put("companyDescription", loan.getString("companyDescription"));
+				risk.put("riskDescription", loan.getString("riskDescription"));
+				risk.put("name", loan.getString("riskName"));
+				risk.put("infoDescription", loan.getString("infoDescription"));
+				JSONArray pics = new JSONArray();
+				for (Object riskPic : loan.getJSONArray("riskPics")) {
+					pics.add(new JSONObject().fluentPut("picUrl", riskPic));
+				}
+				risk.put("picUrlTotal", pics);
+				json.put("loanInfo", risk);
+			}
+			break;
+		case "app_getLoanDescribe":
+			json = loan == null ? reply(-1, "项目不存在") : reply(1, "");
+			if (loan != null) {
+				JSONObject describe = new JSONObject(true);
+				for (String key : new String[] { "loanPurpose", "loanMoney", "pawnName", "deposit", "prjbackground", "workcity", "picUrl" }) {
+					describe.put(key, loan.getString(key));
+				}
+				json.put("loanInfo", describe);
 			}
 			break;
 		default:

@@ -97,6 +97,7 @@ public abstract class AppTestCase {
 	/** Opens the activity that the given one started last, as the system would */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		waitFor(expected.getSimpleName() + " to be started", () -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " to be started, got " + next);

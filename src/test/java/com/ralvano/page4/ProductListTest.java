@@ -1,0 +1,54 @@
+package com.ralvano.page4.goodlist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.ydcy.R;
+import com.ralvano.AppTestCase;
+import com.ralvano.main.MainActivity;
+
+import org.junit.Test;
+
+public class ProductListTest extends AppTestCase {
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 150, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 150, 0));
+	}
+
+	@Test
+	public void pagesLoadMoreUntilTheEndAndRefreshStartsAgain() {
+		MainActivity main = open(MainActivity.class);
+		main.getTabHost().setCurrentTab(1);
+		GoodListActivity products = tab(main, "goodlist");
+		ListView list = products.findViewById(R.id.xListView);
+		waitFor("the first page", () -> list.getAdapter() != null && rows(list) == 10);
+
+		View footer = (View) products.findViewById(R.id.xlistview_footer_hint_textview).getParent();
+		footer.performClick();
+		advance(2000);
+		waitFor("the second page", () -> rows(list) == 12);
+		footer.performClick();
+		advance(2000);
+		waitForToast("没有更多的数据");
+		assertEquals(12, rows(list));
+
+		pullDown(list);
+		advance(2000);
+		waitFor("the first page again", () -> rows(list) == 10);
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		GoodListDetailActivity detail = follow(products, GoodListDetailActivity.class);
+		assertEquals("101", detail.getIntent().getStringExtra("id"));
+	}
+}
