@@ -279,6 +279,29 @@ public class Backend {
 		return rows;
 	}
 
+	/** Users who registered with this user's phone as their referrer */
+	private List<User> friends(User user) {
+		List<User> friends = new ArrayList<User>();
+		for (User other : usersById.values()) {
+			if (user.phone.equals(other.referrer)) {
+				friends.add(other);
+			}
+		}
+		return friends;
+	}
+
+	/** Referral income from loans already repaid (settled) or not yet (unsettled) */
+	private BigDecimal referralTotal(User user, boolean settled) {
+		BigDecimal total = BigDecimal.ZERO;
+		for (JSONObject income : user.referralIncome) {
+			boolean repaid = lpercnet(loans.get(income.getString("loanId"))).getIntValue("lkey") == 3;
+			if (repaid == settled) {
+				total = total.add(income.getBigDecimal("money"));
+			}
+		}
+		return total;
+	}
+
 	private boolean hasInvested(User user) {
 		for (Investment investment : investments) {
 			if (investment.userId.equals(user.id)) {
@@ -648,6 +671,181 @@ public class Backend {
 				}
 				json.put("loanInfo", describe);
 			}
+			break;
+		case "app_getMyTreasuer":
+			if (user == null) {
+				json = reply(0, "请先登录");
+				break;
+			}
+			BigDecimal invested = BigDecimal.ZERO;
+			BigDecimal earnings = BigDecimal.ZERO;
+			for (Investment investment : investments) {
+				if (investment.userId.equals(user.id)) {
+					invested = invested.add(investment.money);
+					earnings = earnings.add(expectedReturn(loans.get(investment.loanId), investment.money));
+				}
+			}
+			json = reply(1, "");
+			json.put("name", user.phone);
+			json.put("realname", user.realName == null ? "未认证" : user.realName);
+			json.put("totalmoney", money(user.balance.add(invested)));
+			json.put("allearnings", money(earnings));
+			json.put("allreferearnings", money(referralTotal(user, false).add(referralTotal(user, true))));
+			json.put("availableMoney", money(user.balance));
+			json.put("myIntegral", invested.divide(HUNDRED, 0, RoundingMode.DOWN).toPlainString());
+			break;
+		case "app_getOrderId":
+			amount = number(p.get("amount"));
+			if (user == null) {
+				json = reply(0, "请先登录");
+			} else if (user.cardNo == null || !user.cardNo.equals(p.get("cardNo"))) {
+				json = reply(1, "请先绑定银行卡");
+			} else if (amount == null || amount.compareTo(HUNDRED) < 0) {
+				json = reply(3, "充值金额不能少于100元");
+			} else {
+				String tradeNo = "BF" + (nextId++);
+				orders.put(tradeNo, new JSONObject().fluentPut("userId", user.id).fluentPut("amount", amount).fluentPut("paid", false));
+				json = reply(2, "订单已生成");
+				json.put("tradeNo", tradeNo);
+				json.put("rechargeId", String.valueOf(orders.size()));
+			}
+			break;
+		case "app_getAppTonglOrderId":
+			amount = number(p.get("amount"));
+			if (user == null || amount == null) {
+				json = reply(0, user == null ? "请先登录" : "充值金额不正确");
+			} else {
+				String orderId = "TL" + (nextId++) + String.format("%08d", random.nextInt(100000000));
+				orders.put(orderId, new JSONObject().fluentPut("userId", user.id).fluentPut("amount", amount).fluentPut("paid", false));
+				json = reply(1, "");
+				json.put("orderId", orderId);
+			}
+			break;
+		case "app_pc_backClientOrderStatus":
+			JSONObject order = orders.get(p.get("orderNo"));
+			boolean paid = order != null && order.getBooleanValue("paid");
+			json = new JSONObject(true);
+			json.put("result", paid ? 1 : 0);
+			json.put("result_msg", paid ? "充值成功" : "等待支付");
+			json.put("status", paid ? "paid" : "unpaid");
+			break;
+		case "app_returnFeeAndMoney":
+			amount = number(p.get("money"));
+			if (amount == null || amount.compareTo(WITHDRAW_FEE) <= 0) {
+				json = reply(-1, "提现金额需大于手续费" + money(WITHDRAW_FEE) + "元");
+			} else {
+				json = reply(0, "");
+				json.put("info", new JSONObject(true).fluentPut("fee", money(WITHDRAW_FEE))
+						.fluentPut("money", money(amount.subtract(WITHDRAW_FEE))));
+			}
+			break;
+		case "app_doWithdrawals":
+			amount = number(p.get("money"));
+			if (user == null) {
+				json = reply(0, "请先登录");
+			} else if (user.payPassword == null) {
+				json = reply(-1, "请先设置交易密码");
+			} else if (!user.payPassword.equals(decrypt(p.get("cashPassword")))) {
+				json = reply(-2, "交易密码不正确");
+			} else if (amount == null || amount.compareTo(WITHDRAW_FEE) <= 0 || amount.compareTo(user.balance) > 0) {
+				json = reply(-4, "提现金额超过可用余额");
+			} else {
+				user.balance = user.balance.subtract(amount);
+				fund(user, "提现", amount, "成功");
+				json = reply(1, "提现申请成功");
+			}
+			break;
+		case "app_getMoneyRecord":
+			if (user == null) {
+				json = reply(-1, "请先登录");
+				break;
+			}
+			List<JSONObject> funds = page(user.funds, p);
+			json = funds.isEmpty() ? reply(0, "没有更多数据") : reply(1, "");
+			json.put("info", funds);
+			break;
+		case "app_getLoanListRecord":
+			if (user == null) {
+				json = reply(0, "请先登录");
+				break;
+			}
+			List<JSONObject> records = new ArrayList<JSONObject>();
+			for (Investment investment : investments) {
+				if (investment.userId.equals(user.id)) {
+					JSONObject l = loans.get(investment.loanId);
+					JSONObject record = new JSONObject(true);
+					record.put("id", investment.id);
+					record.put("name", l.getString("name"));
+					record.put("investMoney", money(investment.money));
+					record.put("income", money(expectedReturn(l, investment.money)));
+					record.put("commitTime", investment.time);
+					record.put("rate", l.getString("ratePercent"));
+					record.put("status", new String[] { "", "还款中", "已满标", "已还款", "即将开始", "投标中" }[lpercnet(l).getIntValue("lkey")]);
+					records.add(0, record);
+				}
+			}
+			List<JSONObject> recordPage = page(records, p);
+			json = recordPage.isEmpty() ? reply(-1, "没有更多数据") : reply(1, "");
+			json.put("depositsHistory", recordPage);
+			break;
+		case "app_getRepayment":
+			Investment mine = null;
+			for (Investment investment : investments) {
+				if (investment.id.equals(p.get("investId")) && user != null && investment.userId.equals(user.id)) {
+					mine = investment;
+				}
+			}
+			if (mine == null) {
+				json = reply(-1, "投资记录不存在");
+				break;
+			}
+			JSONObject investedLoan = loans.get(mine.loanId);
+			List<JSONObject> back = new ArrayList<JSONObject>();
+			for (JSONObject row : plan(investedLoan, mine.money, mine.time.substring(0, 10))) {
+				back.add(new JSONObject(true).fluentPut("time", row.get("time")).fluentPut("money", row.get("corpus"))
+						.fluentPut("earnings", row.get("interest")));
+			}
+			List<JSONObject> backPage = page(back, p);
+			json = backPage.isEmpty() ? reply(0, "没有更多的回款计划") : reply(1, "");
+			json.put("type", investedLoan.getString("payType"));
+			json.put("interestBeginTime", mine.time.substring(0, 10));
+			json.put("loanInfo", backPage);
+			break;
+		case "app_getReferCentre":
+			if (user == null) {
+				json = reply(-1, "请先登录");
+				break;
+			}
+			json = reply(1, "");
+			JSONObject centre = new JSONObject(true);
+			BigDecimal unsettled = referralTotal(user, false);
+			BigDecimal settled = referralTotal(user, true);
+			centre.put("money", money(unsettled.add(settled)));
+			centre.put("umReturns", money(unsettled));
+			centre.put("historyReturns", money(settled));
+			centre.put("friends", String.valueOf(friends(user).size()));
+			json.put("info", centre);
+			break;
+		case "app_getHistoryList":
+			if (user == null) {
+				json = reply(0, "请先登录");
+				break;
+			}
+			json = user.referralIncome.isEmpty() ? reply(-1, "没有数据") : reply(1, "");
+			json.put("totalMoney", money(referralTotal(user, false).add(referralTotal(user, true))));
+			json.put("info", page(user.referralIncome, p));
+			break;
+		case "app_getMyFriends":
+			if (user == null) {
+				json = reply(0, "请先登录");
+				break;
+			}
+			List<JSONObject> friendRows = new ArrayList<JSONObject>();
+			for (User friend : friends(user)) {
+				friendRows.add(new JSONObject(true).fluentPut("phone", mask(friend.phone)).fluentPut("time", friend.registered));
+			}
+			json = reply(1, "");
+			json.put("list", friendRows);
 			break;
 		default:
 			json = reply(-1, "未知的接口: " + name);

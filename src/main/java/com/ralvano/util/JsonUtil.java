@@ -139,7 +139,7 @@ public class JsonUtil {
 					String money=arrdata.getString("money");
 					String time=arrdata.getString("time");
 					String status=arrdata.getString("status");
-					ZijinRecordbeans zijinrecord=new ZijinRecordbeans(name,money,time,status);
+					ZijinRecordbeans zijinrecord=new ZijinRecordbeans(name,time,money,status);
 					bean.add(zijinrecord);
 				}
 			}  else if (-1==result) {

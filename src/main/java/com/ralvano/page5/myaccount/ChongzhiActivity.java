@@ -344,12 +344,10 @@ public class ChongzhiActivity extends BaseActivity {
 					allcardnum = dataobject.getString("bankNumq");
 					telphone = dataobject.getString("phoneNum");
 					balance = dataobject.getString("balance");
-					// The card number is masked by keeping characters 0–5 and 14–18. This assumes
-					// at least 19 characters: a 19-digit number becomes 6 digits, eight asterisks
-					// and 5 digits.
+					// The card number is masked by keeping the first 6 and the last 5 digits.
 					if (!"".equals(allcardnum)) {
 						String ss = allcardnum.substring(0, 6) + "********"
-								+ allcardnum.substring(14, 19);
+								+ allcardnum.substring(allcardnum.length() - 5);
 						chongzhiBankText.setText(ss);
 					}
 					allzhanghuText.setText(balance);

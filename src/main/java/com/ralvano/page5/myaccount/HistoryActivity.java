@@ -158,8 +158,7 @@ public class HistoryActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				// A refresh reloads the current value of flag. It does not reset flag to 1, so
-				// after a load-more it re-requests the later page.
+				flag = 1;
 				initdata();
 				// 更新数据
 				if (adapter != null) {

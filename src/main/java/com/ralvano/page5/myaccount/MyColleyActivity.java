@@ -240,11 +240,10 @@ public class MyColleyActivity extends BaseActivity {
 				isvisible=!isvisible?true:false;
 			}
 			break;
-		// Tapping the earnings row hides it and shows the triangle, but isvisible is not updated.
-		// The next assets tap may then take the hide branch first and need a second tap.
 		case R.id.totalEarningsLayout://累计收益布局
 			triangleTowards.setVisibility(View.VISIBLE);
 			totalEarningsLayout.setVisibility(View.GONE);
+			isvisible=false;
 			break;
 		case R.id.withdrawLayout://取现布局
 			intent = new Intent(this, TixianActivity.class);
