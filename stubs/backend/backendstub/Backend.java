@@ -847,6 +847,43 @@ public class Backend {
 			json = reply(1, "");
 			json.put("list", friendRows);
 			break;
+		case "app_getMsgList":
+			if (user == null) {
+				json = reply(0, "请先登录");
+				break;
+			}
+			List<JSONObject> msgs = page(user.messages, p);
+			json = msgs.isEmpty() ? reply(-1, "没有更多消息") : reply(1, "");
+			json.put("info", msgs);
+			break;
+		case "app_batchMsg":
+		case "app_updateAll":
+			if (user == null) {
+				json = reply(0, "请先登录");
+				break;
+			}
+			for (JSONObject msg : user.messages) {
+				if (name.equals("app_updateAll") || msg.getString("id").equals(p.get("msgId"))) {
+					msg.put("statue", "1");
+				}
+			}
+			json = reply(1, "已读");
+			break;
+		case "app_getActivityList":
+			json = reply(1, "");
+			json.put("list", seed.getJSONArray("activities"));
+			break;
+		case "app_saveAdvice":
+			String content = p.get("content");
+			if (user == null) {
+				json = reply(0, "请先登录");
+			} else if (content == null || content.trim().isEmpty()) {
+				json = reply(-1, "请输入您的意见");
+			} else {
+				advices.add(new JSONObject(true).fluentPut("userId", user.id).fluentPut("content", content).fluentPut("time", now()));
+				json = reply(1, "感谢您的反馈");
+			}
+			break;
 		default:
 			json = reply(-1, "未知的接口: " + name);
 			break;

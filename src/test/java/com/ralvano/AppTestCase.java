@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -140,6 +145,22 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * The host's package manager as a device has it after the update download: the app and the
+	 * downloaded archive carry the same certificate. Returns the archive's path.
+	 */
+	protected static File sameSignedArchive(String fileName) {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Signature signature = new Signature("30820122");
+		shadowOf(pm).getInternalMutablePackageInfo("com.example.ydcy").signatures = new Signature[] { signature };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.ydcy";
+		archive.signatures = new Signature[] { signature };
+		File apk = new File(Environment.getExternalStorageDirectory(), "amosdownload/" + fileName);
+		shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
+		return apk;
+	}
+
 	/** Clicks a view of the dialog shown last */
 	protected static void clickInDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
@@ -160,6 +181,10 @@ public abstract class AppTestCase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String value) {

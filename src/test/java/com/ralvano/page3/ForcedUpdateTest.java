@@ -3,12 +3,7 @@ package com.ralvano.page3.homepage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
-import android.os.Environment;
 
 import com.example.ydcy.R;
 import com.ralvano.AppTestCase;
@@ -16,7 +11,6 @@ import com.ralvano.main.MainActivity;
 import com.ralvano.util.SelectTwoDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,17 +21,8 @@ public class ForcedUpdateTest extends AppTestCase {
 	@Test
 	public void newerForcedVersionIsDownloadedInBlocksAndRecorded() throws Exception {
 		loginAs("13800000001");
-		// the host's package manager: the app and the downloaded archive carry the same certificate
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		Signature signature = new Signature("30820122");
-		shadowOf(pm).getInternalMutablePackageInfo("com.example.ydcy").signatures = new Signature[] { signature };
-		PackageInfo archive = new PackageInfo();
-		archive.packageName = "com.example.ydcy";
-		archive.signatures = new Signature[] { signature };
-		File apk = new File(Environment.getExternalStorageDirectory(), "amosdownload/ydcy-2.0.apk");
-		shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
-
-		MainActivity main = open(MainActivity.class);
+		File apk = sameSignedArchive("ydcy-2.0.apk");
+		open(MainActivity.class);
 		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectTwoDialog);
 		assertEquals("强制更新", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titltcontent)).getText());
 		clickInDialog(R.id.cancerText);
