@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
+
+import com.example.ydcy.R;
 
 import com.ralvano.listen.VolleyListener;
 import com.ralvano.network.VolleyParams;
@@ -48,6 +51,17 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	protected void getData(int tag, String url, String method, VolleyParams params) {
 		VolleyRequest.request(tag, this, method, url, params, baseListener);
+	}
+
+	/**
+	 * 标题栏: 设置标题; 返回及其他给出的控件的点击交给 onClick
+	 */
+	protected void initTitleBar(String title, int... clickable) {
+		((TextView) findViewById(R.id.TitleText)).setText(title);
+		findViewById(R.id.backlayout).setOnClickListener(this);
+		for (int id : clickable) {
+			findViewById(id).setOnClickListener(this);
+		}
 	}
 
 	/**

@@ -27,8 +27,7 @@ public class GoodsDescribeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_goodlist_describe);
-		((TextView) findViewById(R.id.TitleText)).setText("项目详情");
-		findViewById(R.id.backlayout).setOnClickListener(this);
+		initTitleBar("项目详情");
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			VolleyParams params = new VolleyParams();
 			params.put("loanId", getIntent().getStringExtra("gooddescribeid"));

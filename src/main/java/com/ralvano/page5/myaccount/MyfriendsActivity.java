@@ -29,8 +29,7 @@ public class MyfriendsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myaccount_myfriends);
-		((TextView) findViewById(R.id.TitleText)).setText("我的圆粉");
-		findViewById(R.id.backlayout).setOnClickListener(this);
+		initTitleBar("我的圆粉");
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			VolleyParams params = new VolleyParams();
 			params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.example.ydcy.R;
 import com.ralvano.app.BaseActivity;
@@ -31,8 +30,7 @@ public class OpenbankActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myaccount_bankaddress);
-		((TextView) findViewById(R.id.TitleText)).setText("选择银行");
-		findViewById(R.id.backlayout).setOnClickListener(this);
+		initTitleBar("选择银行");
 		for (String[] bank : BANKS) {
 			Map<String, String> row = new HashMap<String, String>();
 			row.put("bankNo", bank[0]);

@@ -35,8 +35,7 @@ public class ProvicneActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myaccount_province);
-		((TextView) findViewById(R.id.TitleText)).setText("选择省份");
-		findViewById(R.id.backlayout).setOnClickListener(this);
+		initTitleBar("选择省份");
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("province.txt"), "UTF-8"));
 			for (String line; (line = reader.readLine()) != null;) {

@@ -31,15 +31,11 @@ public class ZhanghuCenterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myaccount_accountcenter);
-		((TextView) findViewById(R.id.TitleText)).setText("账户中心");
+		initTitleBar("账户中心", R.id.zhuanghu_shimingrenzhenglayout, R.id.Bankguanlilayout, R.id.setLoginlayout,
+				R.id.Jiaoyilayout, R.id.shoushipasswordLayout, R.id.updateshoushipwdlayout);
 		trueName = (TextView) findViewById(R.id.Truename);
 		bankNum = (TextView) findViewById(R.id.bankNum);
 		turnOnOff = (TextView) findViewById(R.id.turnonoff);
-		int[] rows = { R.id.backlayout, R.id.zhuanghu_shimingrenzhenglayout, R.id.Bankguanlilayout,
-				R.id.setLoginlayout, R.id.Jiaoyilayout, R.id.shoushipasswordLayout, R.id.updateshoushipwdlayout };
-		for (int row : rows) {
-			findViewById(row).setOnClickListener(this);
-		}
 		if (SharedpreferencesUitls.getUserId(getApplicationContext()) == null) {
 			startActivityForResult(new Intent(this, LoginActivity.class).putExtra("ZhanghuisLogin", true), 24);
 		}

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.ydcy.R;
 import com.ralvano.app.BaseActivity;
@@ -30,10 +29,8 @@ public class AdviceActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_advice);
-		((TextView) findViewById(R.id.TitleText)).setText("意见反馈");
+		initTitleBar("意见反馈", R.id.sendAdvice);
 		adviceEdit = (EditText) findViewById(R.id.backadviceEdit);
-		findViewById(R.id.backlayout).setOnClickListener(this);
-		findViewById(R.id.sendAdvice).setOnClickListener(this);
 	}
 
 	private void sendAdvice() {

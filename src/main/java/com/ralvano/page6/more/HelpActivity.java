@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.ydcy.R;
 import com.ralvano.app.BaseActivity;
@@ -18,11 +17,7 @@ public class HelpActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_helpcenter);
-		((TextView) findViewById(R.id.TitleText)).setText("帮助中心");
-		int[] rows = { R.id.backlayout, R.id.lv1, R.id.lv2, R.id.lv3, R.id.lv4 };
-		for (int row : rows) {
-			findViewById(row).setOnClickListener(this);
-		}
+		initTitleBar("帮助中心", R.id.lv1, R.id.lv2, R.id.lv3, R.id.lv4);
 	}
 
 	@Override

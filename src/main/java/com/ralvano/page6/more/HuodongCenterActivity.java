@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.example.ydcy.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,8 +27,7 @@ public class HuodongCenterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_activitycenter);
-		((TextView) findViewById(R.id.TitleText)).setText("活动中心");
-		findViewById(R.id.backlayout).setOnClickListener(this);
+		initTitleBar("活动中心");
 		list = (ListView) findViewById(R.id.hudongcenterList);
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			getData(ConstantTag.TAG_HUODONG, "http://www.finance-app.example/mobile/app_getActivityList", "POST",

@@ -23,14 +23,10 @@ public class LianxiUsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_contactus);
-		((TextView) findViewById(R.id.TitleText)).setText("联系我们");
+		initTitleBar("联系我们", R.id.kefutellayout, R.id.emaillayout, R.id.wangzhanlayout);
 		tel = (TextView) findViewById(R.id.kefuText);
 		email = (TextView) findViewById(R.id.emailText);
 		website = (TextView) findViewById(R.id.wangzhanText);
-		int[] rows = { R.id.backlayout, R.id.kefutellayout, R.id.emaillayout, R.id.wangzhanlayout };
-		for (int row : rows) {
-			findViewById(row).setOnClickListener(this);
-		}
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.ralvano.page6.more;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.ydcy.R;
 import com.ralvano.app.BaseActivity;
@@ -17,8 +16,7 @@ public class RegistrationProtocolActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registrationprotocol);
-		((TextView) findViewById(R.id.TitleText)).setText("注册协议");
-		findViewById(R.id.backlayout).setOnClickListener(this);
+		initTitleBar("注册协议");
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.ralvano.page6.more;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.ydcy.R;
 import com.ralvano.app.BaseActivity;
@@ -17,8 +16,7 @@ public class WBSocialActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_social);
-		((TextView) findViewById(R.id.TitleText)).setText("关注我们");
-		findViewById(R.id.backlayout).setOnClickListener(this);
+		initTitleBar("关注我们");
 	}
 
 	@Override
