@@ -2,12 +2,18 @@ package com.ralvano.page4.goodlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.example.ydcy.R;
 import com.ralvano.AppTestCase;
+import com.ralvano.adapter.FengxianAdapter;
+import com.ralvano.adapter.MyRiskAdapter;
 import com.ralvano.page2login.LoginActivity;
 import com.ralvano.page5.myaccount.ChongzhiActivity;
 import com.ralvano.page5.myaccount.ShezhipaypwdActivity;
@@ -18,6 +24,7 @@ import backendstub.Backend.User;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.math.BigDecimal;
 
@@ -129,7 +136,16 @@ public class InvestTest extends AppTestCase {
 		FengxianCuoshiActivity risk = follow(detail, FengxianCuoshiActivity.class);
 		waitFor("the risk texts", () -> text(risk, R.id.name).length() > 0);
 		assertEquals("示例担保有限公司", text(risk, R.id.name));
-		assertEquals(2, ((ListView) risk.findViewById(R.id.pictures)).getAdapter().getCount());
+		ListView pictures = risk.findViewById(R.id.pictures);
+		assertTrue("off Wi-Fi the pictures wait for a tap", pictures.getAdapter() instanceof FengxianAdapter);
+		assertEquals(2, pictures.getAdapter().getCount());
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		click(detail, R.id.fengxianlayout);
+		FengxianCuoshiActivity onWifi = follow(detail, FengxianCuoshiActivity.class);
+		ListView loaded = onWifi.findViewById(R.id.pictures);
+		waitFor("the pictures on Wi-Fi", () -> loaded.getAdapter() instanceof MyRiskAdapter);
 
 		click(detail, R.id.huankuanPlanlayout);
 		JKR_HuankuanPlanActivity plan = follow(detail, JKR_HuankuanPlanActivity.class);
