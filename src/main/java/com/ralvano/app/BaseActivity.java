@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ydcy.R;
-
 import com.ralvano.listen.VolleyListener;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.network.VolleyRequest;

@@ -122,6 +122,7 @@ public class InvestTest extends AppTestCase {
 		clickInDialog(R.id.okText);
 		follow(pay, ChongzhiActivity.class);
 		click(pay, R.id.wangjiPaypwd);
+		follow(pay, ForgetPaypwdActivity.class);
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class ZhanghuCenterActivity extends BaseActivity {
 				onResume();
 				break;
 			}
+			// 未设置时同修改: 去绘制手势
 		case R.id.updateshoushipwdlayout:
 			startActivity(new Intent(this, CreateGesturePasswordActivity.class));
 			break;
