@@ -61,10 +61,6 @@ public class ProgressWheel extends View {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float inset = Math.max(barWidth, rimWidth) / 2f;
