@@ -49,7 +49,8 @@ public class LaunchTest extends AppTestCase {
 		SharedpreferencesUitls.saveShoushipwd(RuntimeEnvironment.getApplication(), "0124");
 		WelcomeActivity welcome = open(WelcomeActivity.class);
 		ImageView image = welcome.findViewById(R.id.welcomeImage);
-		waitFor("the bundled picture", () -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.loading);
+		waitFor("the bundled picture", () -> image.getDrawable() != null
+				&& shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.loading);
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), launchOnce(welcome));
 	}
 
