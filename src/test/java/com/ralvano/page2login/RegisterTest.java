@@ -18,6 +18,7 @@ public class RegisterTest extends AppTestCase {
 	/** Types the phone and leaves the field, which asks whether the phone is taken */
 	private RegisterActivity registerScreen(String phone) {
 		LoginActivity login = open(LoginActivity.class);
+		assertTrue("the register button has a size", login.findViewById(R.id.RegisterImage).getWidth() > 0);
 		click(login, R.id.RegisterImage);
 		RegisterActivity register = follow(login, RegisterActivity.class);
 		type(register, R.id.telEditText, phone);

@@ -131,6 +131,7 @@ public class MoreTest extends AppTestCase {
 	public void logoutClearsUserAndOpensLogin() {
 		loginAs("13800000001");
 		MoreActivity more = open(MoreActivity.class);
+		assertTrue(more.findViewById(R.id.quitbutton).isShown());
 		click(more, R.id.quitbutton);
 		follow(more, com.ralvano.page2login.LoginActivity.class);
 		assertNull(SharedpreferencesUitls.getUserId(RuntimeEnvironment.getApplication()));
