@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralvano.listen.VolleyListener;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class VolleyRequest {
@@ -76,6 +77,8 @@ public class VolleyRequest {
 					protected Map<String, String> getParams()
 							throws AuthFailureError {
 
+						// 没有值的参数不提交: Volley 无法编码 null
+						params.values().removeAll(Collections.singleton(null));
 						return params;// 提交的参数集合
 					}
 				};

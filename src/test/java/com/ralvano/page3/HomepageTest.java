@@ -17,8 +17,10 @@ import org.junit.Test;
 
 public class HomepageTest extends AppTestCase {
 
+	private MainActivity main;
+
 	private HomepageActivity home() {
-		MainActivity main = open(MainActivity.class);
+		main = open(MainActivity.class);
 		HomepageActivity home = tab(main, "homepage");
 		waitFor("the featured loan", () -> text(home, R.id.titletext).length() > 0);
 		return home;
@@ -42,6 +44,17 @@ public class HomepageTest extends AppTestCase {
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.rightText).getVisibility());
 		click(home, R.id.WoyaoTouziButton);
 		assertEquals("101", follow(home, GoodListDetailActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void wheelAnimatesEachNewFeaturedValueFromZero() {
+		backend.loans.get("101").put("raised", "30500");
+		HomepageActivity home = home();
+		waitFor("the wheel at 61", () -> "61%".equals(text(home, R.id.WheelText)));
+		backend.loans.get("101").put("raised", "12500");
+		main.getTabHost().setCurrentTab(1);
+		main.getTabHost().setCurrentTab(0);
+		waitFor("the wheel at 25", () -> "25%".equals(text(home, R.id.WheelText)));
 	}
 
 	@Test

@@ -38,6 +38,13 @@ public class ProductListTest extends AppTestCase {
 		footer.performClick();
 		advance(2000);
 		waitFor("the second page", () -> rows(list) == 12);
+		main.getTabHost().setCurrentTab(0);
+		main.getTabHost().setCurrentTab(1);
+		waitFor("the list on return", list::isShown);
+		assertEquals("a return loads from page 1", 10, rows(list));
+		footer.performClick();
+		advance(2000);
+		waitFor("the second page again", () -> rows(list) == 12);
 		footer.performClick();
 		advance(2000);
 		waitForToast("没有更多的数据");

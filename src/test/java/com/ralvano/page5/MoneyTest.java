@@ -18,6 +18,8 @@ import backendstub.Backend.User;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -26,6 +28,7 @@ import java.math.BigDecimal;
 public class MoneyTest extends AppTestCase {
 	private static final String PHONE = "13800000001";
 	private User user;
+	private MainActivity main;
 
 	@Before
 	public void loggedIn() {
@@ -34,7 +37,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	private MyColleyActivity account() {
-		MainActivity main = open(MainActivity.class);
+		main = open(MainActivity.class);
 		main.getTabHost().setCurrentTab(2);
 		MyColleyActivity account = tab(main, "mycolley");
 		waitFor("the totals", () -> text(account, R.id.availableBalance).length() > 0);
@@ -54,6 +57,11 @@ public class MoneyTest extends AppTestCase {
 		click(account, R.id.totalEarningsLayout);
 		click(account, R.id.totalAssetsLayout);
 		assertEquals("one tap shows the earnings row again", View.VISIBLE,
+				account.findViewById(R.id.totalEarningsLayout).getVisibility());
+		main.getTabHost().setCurrentTab(0);
+		main.getTabHost().setCurrentTab(2);
+		click(account, R.id.totalAssetsLayout);
+		assertEquals("after a return one tap shows the earnings row", View.VISIBLE,
 				account.findViewById(R.id.totalEarningsLayout).getVisibility());
 
 		int[] rows = { R.id.headLayout, R.id.rechargeLayout, R.id.withdrawLayout, R.id.investRecordLayout,
@@ -93,11 +101,18 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
-	public void rechargeWithoutCardAsksToBindOne() {
+	public void rechargeWithoutCardOpensOneBindScreenAndShowsTheCardOnReturn() {
 		user.cardNo = null;
-		open(ChongzhiActivity.class);
+		ActivityController<ChongzhiActivity> controller = Robolectric.buildActivity(ChongzhiActivity.class).setup();
+		ChongzhiActivity recharge = controller.get();
 		waitFor("the bind-card prompt", () -> ShadowDialog.getLatestDialog() instanceof SelectTwoDialog);
 		assertEquals("银行卡绑定", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titltcontent)).getText());
+		clickInDialog(R.id.okText);
+		follow(recharge, BundleBankCardActivity.class);
+		assertNull("one bind-card screen", shadowStarted(recharge));
+		user.cardNo = "6222020200112233";
+		controller.pause().resume();
+		waitFor("the bound card", () -> "622202********12233".equals(text(recharge, R.id.chongzhiBankText)));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralvano.page6.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,13 +13,16 @@ import android.widget.TextView;
 import com.example.ydcy.R;
 import com.ralvano.AppTestCase;
 import com.ralvano.main.MainActivity;
+import com.ralvano.page2login.LoginActivity;
 import com.ralvano.page5.myaccount.MyColleyActivity;
 
 import backendstub.Backend.User;
+import com.alibaba.fastjson.JSONObject;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessageCentreTest extends AppTestCase {
 
@@ -54,9 +58,34 @@ public class MessageCentreTest extends AppTestCase {
 	}
 
 	@Test
-	public void loggedOutAsksForLogin() {
-		open(XiaoxiCenterActivity.class);
-		waitForToast("如需查看站内信，请先登录");
+	public void loggedOutAsksForLoginThenShowsTheUsersMessages() {
+		XiaoxiCenterActivity centre = open(XiaoxiCenterActivity.class);
+		LoginActivity login = follow(centre, LoginActivity.class);
+		assertTrue(ShadowToast.showedToast("如需查看站内信，请先登录"));
+		type(login, R.id.telEdit, "13800000001");
+		type(login, R.id.passwordEdit, "abc123");
+		click(login, R.id.LoginButton);
+		waitFor("the login", login::isFinishing);
+		deliver(centre, login);
+		messages(centre, 2);
+	}
+
+	@Test
+	public void markAllReadAfterLoadMoreShowsTheFirstPageAgain() {
+		User user = backend.userByPhone("13800000001");
+		for (int i = 3; i <= 12; i++) {
+			user.messages.add(new JSONObject().fluentPut("id", "m" + i).fluentPut("title", "消息" + i)
+					.fluentPut("message", "内容").fluentPut("time", "2026-12-01").fluentPut("statue", "0"));
+		}
+		loginAs(user.phone);
+		XiaoxiCenterActivity centre = open(XiaoxiCenterActivity.class);
+		messages(centre, 10);
+		centre.onLoadMore();
+		advance(2000);
+		messages(centre, 12);
+		click(centre, R.id.rightText);
+		ListView list = messages(centre, 10);
+		assertEquals(Color.GRAY, titleColor(list, 9));
 	}
 
 	@Test

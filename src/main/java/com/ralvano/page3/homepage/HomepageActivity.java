@@ -627,8 +627,8 @@ public class HomepageActivity extends BaseActivity {
 	};
 
 	/**
-	 * The counter i lives in this single shared runnable and is never reset, so a second animation
-	 * continues from where the first one stopped.
+	 * The counter i lives in this single shared runnable; it is reset once an animation ends, so
+	 * each new value animates from 0.
 	 */
 	Runnable updateThread = new Runnable() {
 		int i = 0;
@@ -648,6 +648,8 @@ public class HomepageActivity extends BaseActivity {
 			// handler/runnable loop.
 			if (i < (Integer.parseInt(ltextText) + 1)) {
 				updateBarHandler.sendMessage(msg);
+			} else {
+				i = 0;
 			}
 			if (i == Integer.parseInt(ltextText)) {
 				updateBarHandler.removeCallbacks(updateThread);

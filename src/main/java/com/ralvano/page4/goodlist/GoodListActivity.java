@@ -66,6 +66,7 @@ public class GoodListActivity extends BaseActivity implements AdapterView.OnItem
 		if (proDialog.isShowing() && proDialog != null) {
 			proDialog.dismiss();
 		}
+		flag = 1;
 		initData();
 		isShowLogin();
 	}

@@ -369,14 +369,9 @@ public class ChongzhiActivity extends BaseActivity {
 
 								@Override
 								public void onRightBtnClick() {
+									// The dialog itself opens the bind-card screen; onResume shows the
+									// bound card on return.
 									ToastUtil.showToast(getApplicationContext(), "点击了绑卡");
-									Intent intent = new Intent(
-											ChongzhiActivity.this,
-											BundleBankCardActivity.class);
-									intent.putExtra("chongzhibundle", true);
-									// Request code 6 is checked in onActivityResult when the bind
-									// screen returns code 30.
-									startActivityForResult(intent, 6);
 
 								}
 

@@ -122,6 +122,7 @@ public class MyColleyActivity extends BaseActivity {
 		totalEarningsLayout=(LinearLayout) findViewById(R.id.totalEarningsLayout);
 		totalEarningsLayout.setOnClickListener(this);
 		totalEarningsLayout.setVisibility(View.GONE);
+		isvisible=false;
 		withdrawLayout=(LinearLayout) findViewById(R.id.withdrawLayout);
 		withdrawLayout.setOnClickListener(this);
 		rechargeLayout=(LinearLayout) findViewById(R.id.rechargeLayout);

@@ -318,7 +318,8 @@ public class XiaoxiCenterActivity extends BaseActivity implements
 				JSONObject jsonObject = new JSONObject(json);
 				int result = jsonObject.getInt("result");
 				String tishimessage = jsonObject.getString("return_msg");
-				if (1==result) {//更改阅读状态成功后重新请求列表
+				if (1==result) {//更改阅读状态成功后从第一页重新请求列表
+					flag = 1;
 					getXiaoxiList();
 				}else if(-1==result){//更改阅读状态失败后不再请求列表
 					ToastUtil.showToast(getApplicationContext(), tishimessage);
