@@ -2,6 +2,7 @@ package com.ralvano.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 public class GoodListAdapter extends BaseAdapter {
 	public ArrayList<Goodlist> list;
 	private LayoutInflater mInflater;
-	Thread tempThread;
+	private final SparseArray<Thread> timers = new SparseArray<Thread>();
 
 	/**
 	 * A null list becomes an empty one, so getCount returns 0 instead of throwing. A non-null list
@@ -145,18 +146,14 @@ public class GoodListAdapter extends BaseAdapter {
 
 			TextView WheelText = holder.goodlistWheelText;
 
-			// Both branches do the same thing. A new Timer is started for every bind, and
-			// tempThread holds only the most recent one.
-			if (tempThread == null) {
-
-				// 创建计时线程类
-				Timer aaa = new Timer(WheelText, miao, minute, hour, day);
-				tempThread = aaa.run();
-
-			} else {
-				Timer aaa = new Timer(WheelText, miao, minute, hour, day);
-				tempThread = aaa.run();
+			// One countdown a row: binding the row again stops the countdown of its old view.
+			Thread tempThread = timers.get(position);
+			if (tempThread != null) {
+				tempThread.interrupt();
 			}
+			// 创建计时线程类
+			Timer aaa = new Timer(WheelText, miao, minute, hour, day);
+			timers.put(position, aaa.run());
 
 		} else if ("5".equals(list.get(position).getLkey())) {
 

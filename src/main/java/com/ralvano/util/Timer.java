@@ -122,7 +122,7 @@ public class Timer {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;// stopped by the caller
 					}
 					mHandler.sendMessage(msg);
 				}

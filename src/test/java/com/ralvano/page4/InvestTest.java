@@ -1,6 +1,7 @@
 package com.ralvano.page4.goodlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.example.ydcy.R;
@@ -19,10 +21,13 @@ import com.ralvano.page5.myaccount.ChongzhiActivity;
 import com.ralvano.page5.myaccount.ShezhipaypwdActivity;
 import com.ralvano.util.SelectTwoDialog;
 
+import backendstub.Backend;
 import backendstub.Backend.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -55,6 +60,8 @@ public class InvestTest extends AppTestCase {
 		assertEquals("40000.00", text(detail, R.id.jineMountText));
 		assertEquals("20.0%", text(detail, R.id.wheelText));
 		assertEquals("按月付息到期还本", text(detail, R.id.huankuanText));
+		type(detail, R.id.moneyEdit, ".");
+		assertTrue("a lone point leaves the grey button", detail.findViewById(R.id.ImtouziButton).isShown());
 		type(detail, R.id.moneyEdit, "1000");
 		waitFor("the expected return", () -> "30.00元".equals(text(detail, R.id.shouyiMoneyText)));
 	}
@@ -65,6 +72,21 @@ public class InvestTest extends AppTestCase {
 		assertEquals("即将开始", text(detail, R.id.ImtouziButton));
 		// the stand-in opens it an hour after it started: 0 hours and 59 minutes to go
 		waitFor("the countdown", () -> text(detail, R.id.wheelText).startsWith("0:59"));
+	}
+
+	@Test
+	public void closedPageStopsItsCountdown() throws Exception {
+		backend = new Backend();
+		server.backend = backend;
+		backend.loans.get("104").put("opensInSeconds", 5);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodListDetailActivity.class).putExtra("id", "104");
+		ActivityController<GoodListDetailActivity> controller = Robolectric.buildActivity(GoodListDetailActivity.class, intent).setup();
+		GoodListDetailActivity detail = controller.get();
+		waitFor("the countdown", () -> text(detail, R.id.wheelText).startsWith("0:00:0"));
+		controller.pause().stop().destroy();
+		Thread.sleep(1500 + 1000 * Integer.parseInt(text(detail, R.id.wheelText).substring(5)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals("项目开启", text(detail, R.id.wheelText));
 	}
 
 	@Test

@@ -136,6 +136,7 @@ public class GoodListActivity extends BaseActivity implements AdapterView.OnItem
 	private void onLoad() {
 		mList.stopRefresh();
 		mList.stopLoadMore();
+		str = formatter.format(new Date());
 		mList.setRefreshTime(str);
 	}
 	
@@ -176,7 +177,7 @@ public class GoodListActivity extends BaseActivity implements AdapterView.OnItem
 			}
 			time = System.currentTimeMillis();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -74,14 +74,21 @@ public class GoodListDetailActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Coming back to this page rebuilds the views, asks for the project again and clears the
-		// amount. init also makes a new ProgressDialog, so the dismiss below acts on that new
-		// dialog.
+		// Coming back to this page closes the old dialog, rebuilds the views, asks for the project
+		// again and clears the amount. The new dialog stays until the reply arrives.
+		if (proDialog.isShowing() && proDialog != null) {
+			proDialog.dismiss();
+		}
 		init();
 		getTouzi();
 		touzijinEdit.setText("");
-		if (proDialog.isShowing() && proDialog != null) {
-			proDialog.dismiss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tempThread != null) {
+			tempThread.interrupt();
 		}
 	}
 
@@ -167,10 +174,15 @@ public class GoodListDetailActivity extends BaseActivity implements
 					if (!TextUtils.isEmpty(str)) {
 						minmoney = Double.parseDouble(getIntent()
 								.getStringExtra("minmoney"));// 最低起投
-						// Text that is not a number makes parseDouble throw NumberFormatException,
-						// and nothing here catches it.
-						shurujine = Double.parseDouble(touzijinEdit.getText()
-								.toString().trim());// 输入的金额
+						// Text that is not a number, such as a lone ".", leaves the grey button.
+						try {
+							shurujine = Double.parseDouble(touzijinEdit.getText()
+									.toString().trim());// 输入的金额
+						} catch (NumberFormatException e) {
+							TouziButton1.setVisibility(View.VISIBLE);
+							TouziButton2.setVisibility(View.GONE);
+							return;
+						}
 						myzijin = Double.parseDouble(shengyujine);
 						if (shurujine < minmoney) {
 							ToastUtil.showToast(getApplicationContext(), "最低投资"
@@ -633,7 +645,7 @@ public class GoodListDetailActivity extends BaseActivity implements
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								return;// the page was closed
 							}
 							// The thread never touches the TextView itself. It only posts the text
 							// through mHandler, which updates the view from handleMessage.

@@ -116,7 +116,7 @@ public class TouziActivity extends BaseActivity {
 				params.put("cuntMoney", getIntent().getStringExtra("touzijine"));
 				params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
 				params.put("cashPassword", payEdit.getText().toString().trim());
-				getData(ConstantTag.TAG_PARTOUZI, "http://www.lender.example/mobile/app_makeInvestment", "POST", params);
+				getData(ConstantTag.TAG_PARTOUZI, "https://www.lender.example/mobile/app_makeInvestment", "POST", params);
 				
 				proDialog.setMessage("正在投资....");
 				proDialog.show();
