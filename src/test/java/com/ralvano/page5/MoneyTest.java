@@ -13,12 +13,14 @@ import com.example.ydcy.R;
 import com.ralvano.AppTestCase;
 import com.ralvano.main.MainActivity;
 import com.ralvano.util.SelectTwoDialog;
+import com.ralvano.util.SharedpreferencesUitls;
 
 import backendstub.Backend.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,6 +91,9 @@ public class MoneyTest extends AppTestCase {
 		ChongzhiActivity recharge = open(ChongzhiActivity.class);
 		waitFor("the card", () -> text(recharge, R.id.chongzhiBankText).length() > 0);
 		assertEquals("622202********12233", text(recharge, R.id.chongzhiBankText));
+		type(recharge, R.id.chongzhiEdit, ".");
+		click(recharge, R.id.querenchongzhi);
+		waitForToast("对不起,每笔充值的金额必须大于或等于100,请重新输入您所要充值的金额");
 		type(recharge, R.id.chongzhiEdit, "500");
 		click(recharge, R.id.querenchongzhi);
 		BaofooPayActivity pay = follow(recharge, BaofooPayActivity.class);
@@ -113,11 +118,17 @@ public class MoneyTest extends AppTestCase {
 		user.cardNo = "6222020200112233";
 		controller.pause().resume();
 		waitFor("the bound card", () -> "622202********12233".equals(text(recharge, R.id.chongzhiBankText)));
+		recharge.finish();
+		controller.pause();
+		assertFalse("a closing screen loads nothing", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void barcodeRechargeIsPolledUntilTheOrderIsPaid() {
 		ImprinterzhiActivity barcode = open(ImprinterzhiActivity.class);
+		type(barcode, R.id.et_recharge, ".");
+		click(barcode, R.id.bt_affirm);
+		waitForToast("对不起,每笔充值的金额必须大于或等于100,请重新输入您所要充值的金额");
 		type(barcode, R.id.et_recharge, "300");
 		click(barcode, R.id.bt_affirm);
 		waitFor("the order code", () -> text(barcode, R.id.tv_coding).startsWith("TL"));
@@ -131,9 +142,21 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	@Test
+	public void barcodeWithoutAnOrderNumberTakesAnotherTry() {
+		SharedpreferencesUitls.clearUserId(RuntimeEnvironment.getApplication());
+		ImprinterzhiActivity barcode = open(ImprinterzhiActivity.class);
+		type(barcode, R.id.et_recharge, "300");
+		click(barcode, R.id.bt_affirm);
+		waitForToast("请先登录");
+		assertTrue(barcode.findViewById(R.id.bt_affirm).isClickable());
+	}
+
+	@Test
 	public void withdrawShowsTheFeeAndTakesTheAmount() {
 		TixianActivity withdraw = open(TixianActivity.class);
 		waitFor("the card", () -> text(withdraw, R.id.bankmessage).length() > 0);
+		type(withdraw, R.id.shurujineEdit, ".");
+		assertEquals("", text(withdraw, R.id.prompt));
 		type(withdraw, R.id.shurujineEdit, "1000");
 		waitFor("the fee", () -> "手续费为2.00元,实际到帐金额为998.00元".equals(text(withdraw, R.id.prompt)));
 		type(withdraw, R.id.paypwd, "pay123");

@@ -81,7 +81,9 @@ public class ChongzhiActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 
-		Chongzhi();
+		if (!isFinishing()) {
+			Chongzhi();
+		}
 
 		MobclickAgent.onPause(ChongzhiActivity.this);
 
@@ -89,7 +91,7 @@ public class ChongzhiActivity extends BaseActivity {
 
 	/**
 	 * Fetches the bound card and balance for the current user. It runs from init, onResume,
-	 * onPause, onRestart, several onActivityResult codes and the card row click, so the same
+	 * onPause (unless the screen is closing), onRestart, several onActivityResult codes and the card row click, so the same
 	 * request can be issued more than once in a row. Each result arrives in handleMsg under
 	 * TAG_CHONGZHI.
 	 */
@@ -254,9 +256,15 @@ public class ChongzhiActivity extends BaseActivity {
 			}
 			else if (!TextUtils.isEmpty(chongzhiEdit.getText().toString()
 					.trim())) {
-				// Double.parseDouble throws NumberFormatException if the text is not numeric. The
-				// minimum top-up is 100, so 100 passes and 99.99 is rejected.
-				if (Double.parseDouble(chongzhiEdit.getText().toString().trim()) >= (double) 100) {
+				// Text that is not a number, such as a lone ".", counts as 0. The minimum top-up is
+				// 100, so 100 passes and 99.99 is rejected.
+				double amount;
+				try {
+					amount = Double.parseDouble(chongzhiEdit.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					amount = 0;
+				}
+				if (amount >= (double) 100) {
 					// 获取宝付支付订单
 					getBaoFuOrder();
 

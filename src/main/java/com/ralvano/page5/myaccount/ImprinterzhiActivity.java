@@ -44,7 +44,7 @@ public class ImprinterzhiActivity extends BaseActivity {
 	private int width;
 
 	private int intervalTime = 3000;// 定义间隔执行时间
-	private int err = 0, time = 0;
+	private volatile int err = 0, time = 0;
 
 	private String content = "";// 条形码号
 
@@ -87,6 +87,7 @@ public class ImprinterzhiActivity extends BaseActivity {
 			proDialog.show();
 		} else {
 			ToastUtil.showToast(getApplicationContext(), "没有网络,请联网");
+			noOrder();
 		}
 	}
 
@@ -111,17 +112,29 @@ public class ImprinterzhiActivity extends BaseActivity {
 			} else if (!TextUtils.isEmpty(et_recharge.getText().toString()
 					.trim())) {
 				// Amounts below 100 are rejected before any request is sent. Text that does not
-				// parse as a number throws here, because only emptiness is checked above.
-				if (Double.parseDouble(et_recharge.getText().toString().trim()) >= 100) {
+				// parse as a number, such as a lone ".", counts as 0.
+				double amount;
+				try {
+					amount = Double.parseDouble(et_recharge.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					amount = 0;
+				}
+				if (amount >= 100) {
+					err = 0;
+					time = 0;
+					// The button is disabled once a poll starts, so a second click cannot start a
+					// second polling thread or request a second order, until no order number comes.
+					bt_affirm.setClickable(false);
+					bt_affirm.setBackgroundResource(R.drawable.button2);
 					getTongLianOrderId();
 					// 定时查询订单状态，直到成功、退出或超时
 					Thread thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							// Poll limit: 60 rounds at intervalTime 3000 ms each, so polling stops
-							// after about 180 seconds. err becomes 1 either when the user leaves
-							// or when the status reply has result 1.
-							while (err != 1 && time < 60) {
+							// after about 180 seconds. It stops too when the screen closes, or err
+							// becomes 1: the status reply has result 1 or no order number came.
+							while (err != 1 && time < 60 && !isFinishing()) {
 								try {
 									Thread.sleep(intervalTime);
 									time++;
@@ -133,10 +146,6 @@ public class ImprinterzhiActivity extends BaseActivity {
 						}
 					});
 					thread.start();
-					// The button is disabled once a poll starts, so a second click cannot start a
-					// second polling thread or request a second order.
-					bt_affirm.setClickable(false);
-					bt_affirm.setBackgroundResource(R.drawable.button2);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), "对不起,每笔充值的金额必须大于或等于100,请重新输入您所要充值的金额");
 				}
@@ -149,6 +158,13 @@ public class ImprinterzhiActivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	/** No order number came: the polling stops and the button takes another amount. */
+	private void noOrder() {
+		this.err = 1;
+		bt_affirm.setClickable(true);
+		bt_affirm.setBackgroundResource(R.drawable.button1);
 	}
 
 	public void TongxinPay() {
@@ -211,6 +227,7 @@ public class ImprinterzhiActivity extends BaseActivity {
 				} else if (0 == err) {
 					String mss = jsonObject.getString("return_msg");
 					ToastUtil.showToast(getApplicationContext(), mss);
+					noOrder();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -283,11 +283,12 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 						setResult(31, intent);
 						
 					}
-					// Without chongshishiming, success opens HomepageActivity and this screen
-					// stays open.
+					// With chongshishiming, success closes this screen; without it, success opens
+					// HomepageActivity and this screen stays open.
 					if (getIntent().getBooleanExtra("chongshishiming", false)) {
 						Intent intent  = new Intent();
 						setResult(13, intent);
+						finish();
 					}else {
 						//跳转到首页
 						Intent intent = new Intent(this,HomepageActivity.class);

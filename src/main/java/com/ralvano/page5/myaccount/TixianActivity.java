@@ -153,7 +153,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
                             .toString().trim()));
 
             getData(ConstantTag.TAG_GOTIXIAN,
-                    "http://www.wealth-app.example/mobile/app_doWithdrawals", "POST",
+                    "https://www.wealth-app.example/mobile/app_doWithdrawals", "POST",
                     params);
             proDialog.setMessage("正在加载....");
             proDialog.show();
@@ -370,7 +370,13 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     @Override
     public void afterTextChanged(Editable s) {
         if(shurujineEdit.getText().toString().trim() != null && !shurujineEdit.getText().toString().trim().equals("")){
-            if(Double.parseDouble(shurujineEdit.getText().toString().trim())>2){
+            double money;
+            try {
+                money = Double.parseDouble(shurujineEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                money = 0;// not a number, such as a lone "."
+            }
+            if(money>2){
                 GetFee();
             }else{
                 prompt.setText("");

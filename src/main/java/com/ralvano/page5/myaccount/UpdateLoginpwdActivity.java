@@ -90,7 +90,7 @@ public class UpdateLoginpwdActivity extends BaseActivity {
             params.put("newPassword", PwdForRASUtil.getinfoToString(xinpwdString));
             params.put("j_code", yanzhengString);
             params.put("codeString", "find_login_password_by_mobile");
-            getData(ConstantTag.TAG_UPDATELOGONPWD, "http://www.app-server.example/mobile/app_updatePwd", "POST", params);
+            getData(ConstantTag.TAG_UPDATELOGONPWD, "https://www.app-server.example/mobile/app_updatePwd", "POST", params);
             proDialog.setMessage("正在加载....");
             proDialog.show();
         } else {

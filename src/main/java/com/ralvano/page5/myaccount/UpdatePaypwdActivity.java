@@ -95,7 +95,7 @@ public class UpdatePaypwdActivity extends BaseActivity {
             params.put("newCashPassword", PwdForRASUtil.getinfoToString(xinpwdString));
             params.put("j_code", yanzheng.getText().toString().trim());
             params.put("codeString", "find_cash_password_by_mobile");
-            getData(ConstantTag.TAG_UPDATEPAYPWD, "http://www.app-server.example/mobile/app_updatePayPwdByPhone", "POST",
+            getData(ConstantTag.TAG_UPDATEPAYPWD, "https://www.app-server.example/mobile/app_updatePayPwdByPhone", "POST",
                     params);
             proDialog.setMessage("正在加载....");
             proDialog.show();
