@@ -33,7 +33,7 @@ public class UnlockGesturePasswordActivity extends Activity implements LockPatte
 
 	@Override
 	public void onPatternDetected(String pattern) {
-		if (pattern.equals(SharedpreferencesUitls.getShoushipwd(getApplicationContext()))) {
+		if (SharedpreferencesUitls.digest(pattern).equals(SharedpreferencesUitls.getShoushipwd(getApplicationContext()))) {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
 		} else {

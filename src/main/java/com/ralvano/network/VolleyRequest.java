@@ -28,7 +28,8 @@ public class VolleyRequest {
 
 		public static void request(final int tag,Context context, final String Get1Post0, String url, final VolleyParams params,
 				final VolleyListener listener) {
-			RequestQueue queue = Volley.newRequestQueue(context);
+			// The queue's dispatcher threads stop once its one request is answered
+			final RequestQueue queue = Volley.newRequestQueue(context);
 			StringRequest request = null;
 			if ("GET".equals(Get1Post0)) {
 				request = new StringRequest(Request.Method.GET, url,
@@ -37,6 +38,7 @@ public class VolleyRequest {
 							public void onResponse(String response) {
 								Log.e("wyxt", "成功=" + response);
 								listener.onComplete(tag,response);
+								queue.stop();
 							}
 						}, new Response.ErrorListener() {
 
@@ -44,6 +46,7 @@ public class VolleyRequest {
 							public void onErrorResponse(VolleyError error) {
 								Log.d("wyxt", "失败=" + error);
 								listener.onException(tag,error.toString());
+								queue.stop();
 							}
 						});
 			} else if ("POST".equals(Get1Post0)) {
@@ -54,6 +57,7 @@ public class VolleyRequest {
 							public void onResponse(String response) {
 								Log.e("wyxt", "成功=" + response);
 								listener.onComplete(tag,response);
+								queue.stop();
 							}
 						}, new Response.ErrorListener() {
 
@@ -61,15 +65,15 @@ public class VolleyRequest {
 							public void onErrorResponse(VolleyError error) {
 								Log.d("VolleyRequest", "失败="
 										+ error.getLocalizedMessage());
-								listener.onComplete(tag,error.toString());
+								listener.onException(tag,error.toString());
+								queue.stop();
 							}
 						}) {
 
-					/** 请求出错时调用 **/
+					/** 请求出错时调用: the error listener above reports it **/
 					@Override
 					protected VolleyError parseNetworkError(
 							VolleyError volleyError) {
-						 listener.onComplete(tag,volleyError.toString());
 						return super.parseNetworkError(volleyError);
 					}
 
@@ -84,6 +88,7 @@ public class VolleyRequest {
 				};
 			}else {
 				Log.d("ssy", "传入的请求方式有误");
+				queue.stop();
 				return;
 			}
 			 request.setRetryPolicy(new

@@ -42,7 +42,7 @@ public class JsonUtil {
 	}
 
 	public static int parseRegeister(Context context,String regeister){
-		int i=1;
+		int i=0;// a reply without a result is no success
 		try{
 			JSONObject regeisterobject=new JSONObject(regeister);
 			i=regeisterobject.getInt("result");
@@ -173,7 +173,7 @@ public class JsonUtil {
 					FengxianBean fengxBean=new FengxianBean(picUrl);
 					bean.add(fengxBean);
 				}
-				return null;
+				return bean;
 			}else if("-1".equals(result)){
 				String mesg=jsonobject.getString("return_msg");
 				ToastUtil.showToast(context, mesg);

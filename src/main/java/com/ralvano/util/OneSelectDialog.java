@@ -25,6 +25,7 @@ import com.ralvano.page5.myaccount.ZhanghuCenterActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -213,6 +214,7 @@ public class OneSelectDialog extends Dialog {
 
 				URLConnection conn = url.openConnection();
 				int fileSize = conn.getContentLength();
+				((HttpURLConnection) conn).disconnect();// only the length was wanted
 				if (fileSize > 0) {
 					updateProgress.setMax(fileSize);
 					if (fileSize % threadNum == 0) {

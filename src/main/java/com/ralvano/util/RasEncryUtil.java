@@ -24,6 +24,8 @@ import org.apache.commons.codec.binary.Base64;
 public class RasEncryUtil {
 
     public static final String KEY_ALGORITHM = "RSA";
+    /** Padded RSA: the platform provider's plain "RSA" may mean no padding */
+    public static final String CIPHER_ALGORITHM = "RSA/ECB/PKCS1Padding";
     private static final String PRIVATE_KEY = "RSAPrivateKey";
     private static final String PUBLIC_KEY = "RSAPublicKey";
     public static final String SIGNATURE_ALGORITHM = "MD5withRSA";
@@ -157,7 +159,7 @@ public class RasEncryUtil {
 			return null;
 		}
         //初始化Cipher
-        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         //加密数据
         byte[] c = cipher.doFinal(data);
@@ -176,7 +178,7 @@ public class RasEncryUtil {
 			return null;
 		}
         //初始化Cipher
-        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         //解密数据
         byte[] c = null;
@@ -202,7 +204,7 @@ public class RasEncryUtil {
 			return null;
 		}
         //初始化Cipher
-        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.ENCRYPT_MODE, privateKey);
         //加密数据
         byte[] c = cipher.doFinal(data);
@@ -223,7 +225,7 @@ public class RasEncryUtil {
 			return null;
 		}
         //初始化Cipher
-        Cipher cipher = Cipher.getInstance(KEY_ALGORITHM);
+        Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
 
         //解密数据

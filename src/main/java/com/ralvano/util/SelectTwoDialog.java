@@ -122,6 +122,7 @@ public class SelectTwoDialog extends Dialog implements PlatformActionListener{
 			yibaoyanzheng.setVisibility(View.VISIBLE);
 			titltcontent.setText(title);
 		}else if (select==9) {
+			setCancelable(false);// the forced update is left only by its two buttons
 			setCanceledOnTouchOutside(false);
 			titleTextview.setText("检查到一点成圆新版本\n必须更新后才可继续使用该应用");
 			titltcontent.setText(title);

@@ -3,6 +3,8 @@ package com.ralvano.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.security.MessageDigest;
+
 /**
  * description： SharedPreferences数据存储的工具类
  * 
@@ -152,11 +154,11 @@ public class SharedpreferencesUitls {
 		return userid;
 	}
 	
-//	用户的密码
+//	用户的密码: only its digest is kept
 	public static void saveUserPassWord(Context context, String id) {
 		SharedPreferences  sharepre = context.getSharedPreferences("userPassword", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharepre.edit();
-        ed.putString("userPassword", id);
+        ed.putString("userPassword", digest(id));
         ed.commit();
 	}
 	// 获取存储的userPassword
@@ -168,7 +170,7 @@ public class SharedpreferencesUitls {
 	}
 	
 /**
- * 获取存储的手势密码
+ * 获取存储的手势密码: the digest of the pattern, compare it with digest(pattern)
  * @param context
  * @return
  */	
@@ -181,8 +183,21 @@ public class SharedpreferencesUitls {
 	public static void saveShoushipwd(Context context, String shoushiPwd) {
 		SharedPreferences  sharepre = context.getSharedPreferences("shoushipwd", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sharepre.edit();
-        ed.putString("shoushipwd", shoushiPwd);
+        ed.putString("shoushipwd", digest(shoushiPwd));
         ed.commit();
+	}
+
+	/** SHA-256 of a password or gesture, in hex: what is stored in its place */
+	public static String digest(String secret) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(secret.getBytes("UTF-8"))) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 //	清空省会的名称
@@ -302,17 +317,17 @@ public class SharedpreferencesUitls {
  * @param context
  */
 	public static void saveIsFinish(Context context,boolean isFinish) {
-		SharedPreferences sharepre = context.getSharedPreferences("isFinish",
+		SharedPreferences sharepre = context.getSharedPreferences("downloadFinish",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sharepre.edit();
-		ed.putBoolean("isFinish", isFinish);
+		ed.putBoolean("downloadFinish", isFinish);
 		ed.commit();
 
 	}
 	public static Boolean getIsFinish(Context context) {
-		SharedPreferences sharepre = context.getSharedPreferences("isFinish",
+		SharedPreferences sharepre = context.getSharedPreferences("downloadFinish",
 				Context.MODE_PRIVATE);
-		Boolean isFinish = sharepre.getBoolean("isFinish", false);
+		Boolean isFinish = sharepre.getBoolean("downloadFinish", false);
 		return isFinish;
 	}
 	

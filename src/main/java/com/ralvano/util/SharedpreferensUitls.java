@@ -156,7 +156,7 @@ public class SharedpreferensUitls {
 		public static void saveUserPassWord(Context context, String id) {
 			SharedPreferences  sharepre = context.getSharedPreferences("userPassword", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor ed = sharepre.edit();
-	        ed.putString("userPassword", id);
+	        ed.putString("userPassword", SharedpreferencesUitls.digest(id));
 	        ed.commit();
 		}
 		// 获取存储的userPassword
@@ -181,7 +181,7 @@ public class SharedpreferensUitls {
 		public static void saveShoushipwd(Context context, String shoushiPwd) {
 			SharedPreferences  sharepre = context.getSharedPreferences("shoushipwd", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor ed = sharepre.edit();
-	        ed.putString("shoushipwd", shoushiPwd);
+	        ed.putString("shoushipwd", SharedpreferencesUitls.digest(shoushiPwd));
 	        ed.commit();
 		}
 		
@@ -293,17 +293,17 @@ public class SharedpreferensUitls {
 	 * @param context
 	 */
 		public static void saveIsFinish(Context context,boolean isFinish) {
-			SharedPreferences sharepre = context.getSharedPreferences("isFinish",
+			SharedPreferences sharepre = context.getSharedPreferences("downloadFinish",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = sharepre.edit();
-			ed.putBoolean("isFinish", isFinish);
+			ed.putBoolean("downloadFinish", isFinish);
 			ed.commit();
 
 		}
 		public static Boolean getIsFinish(Context context) {
-			SharedPreferences sharepre = context.getSharedPreferences("isFinish",
+			SharedPreferences sharepre = context.getSharedPreferences("downloadFinish",
 					Context.MODE_PRIVATE);
-			Boolean isFinish = sharepre.getBoolean("isFinish", false);
+			Boolean isFinish = sharepre.getBoolean("downloadFinish", false);
 			return isFinish;
 		}
 //存储更新版本的网址

@@ -119,6 +119,7 @@ public class Timer {
 						}
 					}
 					msg.obj = time;
+					msg.arg1 = "项目开启".equals(time) ? 0 : 1;// 0: the countdown is over
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {

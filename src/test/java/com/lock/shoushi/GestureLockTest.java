@@ -1,6 +1,7 @@
 package com.lock.shoushi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,8 +40,11 @@ public class GestureLockTest extends AppTestCase {
 		draw(create.findViewById(R.id.gesturepwd_create_lockview), "01258");
 		assertEquals(create.getString(R.string.lockpattern_need_to_confirm), text(create, R.id.gesturepwd_create_text));
 		draw(create.findViewById(R.id.gesturepwd_create_lockview), "01258");
-		assertEquals("01258", SharedpreferencesUitls.getShoushipwd(app));
+		assertNotEquals("kept as a digest", "01258", SharedpreferencesUitls.getShoushipwd(app));
 		assertTrue(create.isFinishing());
+		UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class);
+		draw(unlock.findViewById(R.id.gesturepwd_unlock_lockview), "01258");
+		follow(unlock, MainActivity.class);
 	}
 
 	@Test

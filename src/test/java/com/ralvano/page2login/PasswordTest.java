@@ -1,6 +1,7 @@
 package com.ralvano.page2login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.ralvano.page5.myaccount.ShezhipaypwdActivity;
 import com.ralvano.page5.myaccount.UpdateLoginpwdActivity;
 import com.ralvano.page5.myaccount.UpdatePaypwdActivity;
 import com.ralvano.page5.myaccount.ZhanghuCenterActivity;
+import com.ralvano.util.SharedpreferencesUitls;
 
 import backendstub.Backend.User;
 
@@ -53,6 +55,7 @@ public class PasswordTest extends AppTestCase {
 		click(update, R.id.confimUpdatepwd);
 		waitForToast("登录密码已修改, 请重新登录");
 		assertEquals("new456", backend.userByPhone(PHONE).password);
+		assertNotEquals("the phone keeps no plain password", "new456", SharedpreferencesUitls.getUserPassword(update));
 		follow(update, LoginActivity.class);
 	}
 

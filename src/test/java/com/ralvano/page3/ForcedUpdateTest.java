@@ -3,6 +3,7 @@ package com.ralvano.page3.homepage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 
 import com.example.ydcy.R;
@@ -25,6 +26,8 @@ public class ForcedUpdateTest extends AppTestCase {
 		open(MainActivity.class);
 		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectTwoDialog);
 		assertEquals("强制更新", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titltcontent)).getText());
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue("back leaves the forced update open", ShadowDialog.getLatestDialog().isShowing());
 		clickInDialog(R.id.cancerText);
 		waitFor("the download to be recorded", () -> !backend.downloads.isEmpty());
 		assertEquals("v2", backend.downloads.get(0).getString("versionId"));

@@ -1,6 +1,7 @@
 package com.ralvano.page4.goodlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class InvestTest extends AppTestCase {
 		assertEquals("即将开始", text(detail, R.id.ImtouziButton));
 		// the stand-in opens it an hour after it started: 0 hours and 59 minutes to go
 		waitFor("the countdown", () -> text(detail, R.id.wheelText).startsWith("0:59"));
+		assertFalse("not yet open", detail.findViewById(R.id.wheelText).isClickable());
 	}
 
 	@Test
@@ -106,6 +108,8 @@ public class InvestTest extends AppTestCase {
 
 		invest("50");
 		waitForToast("最低投资100.0元");
+		invest("100.7");
+		waitForToast("投资的金额必须为100.0的倍数");
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class ProductListTest extends AppTestCase {
 		Thread.sleep(1500);
 		advance(0);
 		assertTrue(text(bound, R.id.goodlistWheelText).startsWith("0:59"));
+		assertFalse("not yet open", bound.findViewById(R.id.goodlistWheelText).isClickable());
 		assertEquals("", text(old, R.id.goodlistWheelText));
 	}
 }

@@ -642,6 +642,7 @@ public class GoodListDetailActivity extends BaseActivity implements
 								}
 							}
 							msg.obj = time;
+							msg.arg1 = "项目开启".equals(time) ? 0 : 1;// 0: the countdown is over
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -679,8 +680,8 @@ public class GoodListDetailActivity extends BaseActivity implements
 						}
 
 					}
-					// The thread always sends a message with arg1 = 0. So on every tick the view
-					// becomes clickable again and getPromissActivity is set to -1.
+					// The thread sends arg1 = 0 only with the last tick. Then the view becomes
+					// clickable again and getPromissActivity is set to -1.
 					YdcyApplication.getPromissActivity=msg.arg1;
 					if (msg.arg1 == 0) {
 						YdcyApplication.getPromissActivity=-1;
