@@ -85,7 +85,7 @@ public class ForgetpwdActivity extends BaseActivity {
 			params.put("newPassword", PwdForRASUtil.getinfoToString(newpwd));
 			params.put("codeString", "find_login_password_by_mobile");
 			
-			getData(ConstantTag.TAG_FORGETPWD, "http://www.wealth-portal.example/mobile/app_forgetPwd",
+			getData(ConstantTag.TAG_FORGETPWD, "https://www.wealth-portal.example/mobile/app_forgetPwd",
 					"POST", params);
 			proDialog.setMessage("正在重置密码....");
 			proDialog.show();

@@ -112,7 +112,7 @@ public class GetAutoActivity extends BaseActivity {
 			params.put("j_password", data2);
 
 			getData(ConstantTag.TAG_REGEISTER,
-					"http://www.finance-service.example/mobile/app_Register",
+					"https://www.finance-service.example/mobile/app_Register",
 					"POST", params);
 			proDialog.setMessage("正在注册....");
 			proDialog.show();

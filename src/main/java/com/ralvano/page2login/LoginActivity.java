@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				VolleyParams params1 = new VolleyParams();
 				params1.put("dataAES", data2);
 				getData(ConstantTag.TAG_LOGIN,
-						"http://www.finance-service.example/mobile/app_login",
+						"https://www.finance-service.example/mobile/app_login",
 						"POST", params1);
 			} catch (Exception e) {
 				e.printStackTrace();

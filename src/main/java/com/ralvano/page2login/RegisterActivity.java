@@ -140,7 +140,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 		ShowPwd.setOnClickListener(this);
 		agreeImage = (ImageView) findViewById(R.id.xieyigou);
 		agreeImage.setOnClickListener(this);
-		agreeImage.setImageResource(R.drawable.gou_pressed);
+		// on a restart the box shows what the user left it at
+		agreeImage.setImageResource(isHidden ? R.drawable.gou_pressed : R.drawable.gou_normal);
 		pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
 		tellayout = (LinearLayout) findViewById(R.id.tellayout);
@@ -148,7 +149,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 		tuijianLayout = (LinearLayout) findViewById(R.id.tuijianLayout);
 		promptlayout = (RelativeLayout) findViewById(R.id.promptlayout);
 
-		proDialog = new ProgressDialog(this);
+		if (proDialog == null) {// a restart keeps the dialog that may be showing
+			proDialog = new ProgressDialog(this);
+		}
 		proDialog.setCancelable(false);
 		proDialog.setMessage("正在加载，请稍等.....");
 	}
@@ -230,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 			}
 
 			getData(ConstantTag.TAG_REGEISTER,
-					"http://www.sample-host.example/mobile/app_Register", "POST", params);
+					"https://www.sample-host.example/mobile/app_Register", "POST", params);
 			proDialog.setMessage("正在注册....");
 			proDialog.show();
 		} else {
@@ -250,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				jiamiString = PwdForRASUtil.getinfoToString(jsondata);
 				VolleyParams params = new VolleyParams();
 				params.put("dataAES", jiamiString);
-				getData(ConstantTag.TAG_LOGIN, "http://www.sample-host.example/mobile/app_login",
+				getData(ConstantTag.TAG_LOGIN, "https://www.sample-host.example/mobile/app_login",
 						"POST", params);
 			} catch (Exception e2) {
 				e2.printStackTrace();
@@ -296,6 +299,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 			} else if (!Regular.isPwd(password)) {
 				ToastUtil.showToast(getApplicationContext(),
 						"密码需是字母与数字的组合,且长度为6-16位");
+			} else if (!isHidden) {
+				ToastUtil.showToast(getApplicationContext(), "请您先确认协议再进行注册");
 			} else if (!TextUtils.isEmpty(tel) && !TextUtils.isEmpty(password)
 					|| TextUtils.isEmpty(othertel)) {
 				requestRegister();

@@ -1,8 +1,11 @@
 package com.ralvano.page2login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import com.example.ydcy.R;
 import com.ralvano.AppTestCase;
@@ -10,7 +13,10 @@ import com.ralvano.page5.myaccount.ShimingrenzhengActivity;
 import com.ralvano.util.SharedpreferencesUitls;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTestCase {
 	private static final String PHONE = "13912345678";
@@ -67,8 +73,8 @@ public class RegisterTest extends AppTestCase {
 
 	@Test
 	public void emptyPhoneAndUntickedAgreementGetTheScreensMessages() {
-		RegisterActivity register = registerScreen(PHONE);
-		type(register, R.id.telEditText, "");
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity register = controller.get();
 		click(register, R.id.NextButton);
 		waitForToast("请输入手机号");
 		click(register, R.id.xieyigou);
@@ -76,6 +82,15 @@ public class RegisterTest extends AppTestCase {
 		type(register, R.id.telEditText, "13800000001");
 		register.onFocusChange(register.findViewById(R.id.telEditText), false);
 		waitForToast("请您先确认协议再进行注册");
-		assertNotNull(register);
+
+		controller.pause().stop().restart().start().resume();
+		ImageView agreement = register.findViewById(R.id.xieyigou);
+		assertEquals("still unticked after a return", R.drawable.gou_normal, shadowOf(agreement.getDrawable()).getCreatedFromResId());
+		ShadowToast.reset();
+		type(register, R.id.telEditText, PHONE);
+		type(register, R.id.PaswordEditText, "abc123");
+		click(register, R.id.NextButton);
+		waitForToast("请您先确认协议再进行注册");
+		assertNull(backend.userByPhone(PHONE));
 	}
 }
