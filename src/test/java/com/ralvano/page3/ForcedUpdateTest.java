@@ -38,6 +38,20 @@ public class ForcedUpdateTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReturnToHomeStacksNoSecondForcedUpdate() throws InterruptedException {
+		MainActivity main = open(MainActivity.class);
+		HomepageActivity home = tab(main, "homepage");
+		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectTwoDialog);
+		backend.loans.get("101").put("name", "车贷周转1号续");
+		main.getTabHost().setCurrentTab(1);
+		main.getTabHost().setCurrentTab(0);
+		waitFor("the home reloaded", () -> "车贷周转1号续".equals(text(home, R.id.titletext)));
+		Thread.sleep(500);
+		advance(0);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelectTwoDialog && d.isShowing()).count());
+	}
+
+	@Test
 	public void noNewerVersionShowsNothing() {
 		backend.seed.getJSONArray("versions").getJSONObject(0).put("versionCode", 1);
 		MainActivity main = open(MainActivity.class);

@@ -1,9 +1,11 @@
 package com.ralvano.page3.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +16,8 @@ import com.ralvano.page2login.LoginActivity;
 import com.ralvano.page4.goodlist.GoodListDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomepageTest extends AppTestCase {
 
@@ -36,6 +40,8 @@ public class HomepageTest extends AppTestCase {
 		int first = pager.getCurrentItem();
 		advance(3000);
 		assertTrue("the banner moved on", pager.getCurrentItem() != first);
+		assertFalse("the volume key is left to the system",
+				home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		assertEquals("车贷周转1号", text(home, R.id.titletext));
 		assertEquals("12%", text(home, R.id.baifenbiText));
@@ -55,6 +61,18 @@ public class HomepageTest extends AppTestCase {
 		main.getTabHost().setCurrentTab(1);
 		main.getTabHost().setCurrentTab(0);
 		waitFor("the wheel at 25", () -> "25%".equals(text(home, R.id.WheelText)));
+	}
+
+	@Test
+	public void closedHomeStopsTurningItsBanners() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		HomepageActivity home = tab(controller.get(), "homepage");
+		ViewPager pager = home.findViewById(R.id.viewpager);
+		waitFor("the banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+		controller.pause().stop().destroy();
+		int shown = pager.getCurrentItem();
+		advance(7000);
+		assertEquals(shown, pager.getCurrentItem());
 	}
 
 	@Test

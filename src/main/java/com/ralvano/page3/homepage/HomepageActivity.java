@@ -454,8 +454,8 @@ public class HomepageActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A second back press within 2000 ms kills the process; otherwise it only shows a hint.
-		// The key is always consumed, so the activity never finishes through the normal back
-		// handling.
+		// Back is always consumed, so the activity never finishes through the normal back
+		// handling; other keys go on to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			proDialog.dismiss();
 			if (System.currentTimeMillis() - time < 2000) {
@@ -469,7 +469,13 @@ public class HomepageActivity extends BaseActivity {
 			time = System.currentTimeMillis();
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		viewHandler.removeCallbacks(runnable);// the banners stop turning
 	}
 
 	/**
@@ -715,6 +721,8 @@ public class HomepageActivity extends BaseActivity {
 						rongziyimanImage.setVisibility(View.GONE);
 						yijinghuankuanImage.setVisibility(View.VISIBLE);
 					} else if (keyText == 4) {
+						interestText.setVisibility(View.VISIBLE);
+						wheel.setVisibility(View.VISIBLE);
 						zhengzaihuankuanImage.setVisibility(View.GONE);
 						rongziyimanImage.setVisibility(View.GONE);
 						yijinghuankuanImage.setVisibility(View.GONE);
@@ -736,6 +744,8 @@ public class HomepageActivity extends BaseActivity {
 						}
 						interestText.setClickable(false);
 					} else if (keyText == 5) {
+						interestText.setVisibility(View.VISIBLE);
+						wheel.setVisibility(View.VISIBLE);
 						zhengzaihuankuanImage.setVisibility(View.GONE);
 						rongziyimanImage.setVisibility(View.GONE);
 						yijinghuankuanImage.setVisibility(View.GONE);
@@ -802,7 +812,8 @@ public class HomepageActivity extends BaseActivity {
 
 				JSONObject jsonobject = new JSONObject(json);
 				int errno = jsonobject.getInt("result");
-				if (errno == 1) {
+				// A forced-update dialog that still shows from an earlier resume is not stacked.
+				if (errno == 1 && (pickDialog == null || !pickDialog.isShowing())) {
 					String errmsg = jsonobject.getString("return_msg");
 					JSONObject dataobject = jsonobject
 							.getJSONObject("versionInfo");

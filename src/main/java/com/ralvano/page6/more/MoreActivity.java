@@ -97,6 +97,15 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	/** Set when the screen is gone: the update polling ends and its ticks are dropped */
+	private volatile boolean destroyed;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
+	}
     
 	/**
 	 * Called from onCreate and again from onRestart, so every step here must be safe to repeat.
@@ -350,7 +359,7 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 ignores auto-repeat from a held key. A second press within 2000 ms
 		// of the first kills the process; otherwise the press time is stored and a hint is shown.
-		// Returning true consumes every key.
+		// Back is consumed; other keys go on to the system.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0) {
 			if(System.currentTimeMillis()-time<2000) {
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -360,7 +369,7 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 			}
 			time = System.currentTimeMillis();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -445,8 +454,8 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 							// Polls at most 1000 times, 2000 ms apart (about 33 minutes). Setting
 							// i to 1000 when the download finishes or is cancelled ends the loop
 							// after one last message; the cancel flag is reset so the next check
-							// starts clean.
-							for(int i=0;i<1000;i++){
+							// starts clean. A screen that is gone ends the polling.
+							for(int i=0;i<1000&&!destroyed;i++){
 								if(SharedpreferencesUitls.getUpdateFinish(getApplicationContext())||SharedpreferencesUitls.getIsCancel(getApplicationContext())){
 									i=1000;
 									SharedpreferencesUitls.saveIsCancel(getApplicationContext(), false);
@@ -482,7 +491,7 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 	Handler mHandler = new Handler(){  
 	       @Override
 	       public void handleMessage(android.os.Message msg){  
-	    	   if(msg.what == 10){  
+	    	   if(msg.what == 10 && !destroyed){  
 	    		   if(SharedpreferencesUitls.getIsCancel(getApplicationContext())){
 	    			   SharedpreferencesUitls.saveIsCancel(getApplication(), false);
 	    		   }

@@ -178,6 +178,7 @@ public class XiaoxiCenterActivity extends BaseActivity implements
 	private void onLoad() {
 		mList.stopRefresh();
 		mList.stopLoadMore();
+		refreshTime = formatter.format(new Date());
 		mList.setRefreshTime(refreshTime);
 	}
 
