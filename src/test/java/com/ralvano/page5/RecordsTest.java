@@ -14,6 +14,9 @@ import backendstub.Backend.User;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +86,18 @@ public class RecordsTest extends AppTestCase {
 		// 1200 at 10% for 6 months in equal instalments: 10.00 interest in the first month
 		assertEquals("10.00", cell(rows, 0, R.id.yujishouyi));
 		assertEquals("等额本息", text(plan, R.id.titlecontent));
+	}
+
+	@Test
+	public void aRefreshLeftPendingEndsWithTheScreen() {
+		ActivityController<TouziRecordActivity> controller = Robolectric.buildActivity(TouziRecordActivity.class).setup();
+		TouziRecordActivity records = controller.get();
+		waitFor("the first load", () -> !ShadowDialog.getLatestDialog().isShowing());
+		records.onRefresh();
+		records.finish();
+		controller.pause().stop().destroy();
+		advance(2000);
+		assertEquals("no reload after the screen closed", View.VISIBLE, records.findViewById(R.id.TouziRecordList).getVisibility());
 	}
 
 	@Test

@@ -54,8 +54,7 @@ public class HistoryActivity extends BaseActivity implements
 	private SimpleDateFormat formatter = new SimpleDateFormat(
 			"yyyy年MM月dd日   HH:mm:ss");
 	/**
-	 * The refresh time is formatted once, when the activity is created, so setRefreshTime always
-	 * shows that moment rather than the time of the latest load.
+	 * The refresh time: the activity's creation, then the time of the latest load.
 	 */
 	private Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 	private String str = formatter.format(curDate);
@@ -68,6 +67,12 @@ public class HistoryActivity extends BaseActivity implements
 		init();
 
 		initdata();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);// a pending refresh or load-more is dropped
 	}
 
 	private void init() {
@@ -114,11 +119,12 @@ public class HistoryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A new non-cancelable dialog is created on every load, including each refresh and each
-	 * load-more.
+	 * One non-cancelable dialog serves every load, including each refresh and each load-more.
 	 */
 	private void initdata() {
-		proDialog = new ProgressDialog(HistoryActivity.this);
+		if (proDialog == null) {
+			proDialog = new ProgressDialog(HistoryActivity.this);
+		}
 		proDialog.setCancelable(false);
 		getHistorylist();
 
@@ -148,6 +154,7 @@ public class HistoryActivity extends BaseActivity implements
 	public void onLoad() {
 		list.stopRefresh();
 		list.stopLoadMore();
+		str = formatter.format(new Date());
 		list.setRefreshTime(str);
 	}
 
@@ -246,7 +253,8 @@ public class HistoryActivity extends BaseActivity implements
 		if (historylist.size() == 0) {
 			ToastUtil.showToast(getApplicationContext(), "数据已全部加载完毕");
 		} else {
-			if (1 == flag) {
+			// Page 1, or a first page of rows after empty ones, builds the adapter.
+			if (1 == flag || adapter == null) {
 				adapter = new HistoryAdapter(getApplicationContext(),
 						historylist);
 				list.setAdapter(adapter);
@@ -256,7 +264,6 @@ public class HistoryActivity extends BaseActivity implements
 					adapter.addAll(historylist);
 				}
 			}
-			// When flag is not 1 and no adapter exists yet, adapter is null at this point.
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -283,8 +290,9 @@ public class HistoryActivity extends BaseActivity implements
 				if (historylist.size() == 0) {
 					ToastUtil.showToast(getApplicationContext(), "数据已全部加载完毕");
 				} else {
-					// Page 1 builds a new adapter. Later pages append to the existing one.
-					if (1 == flag) {
+					// Page 1 builds a new adapter, as does a later page when page 1 had no rows.
+					// Later pages append to the existing one.
+					if (1 == flag || adapter == null) {
 						adapter = new HistoryAdapter(getApplicationContext(),
 								historylist);
 						list.setAdapter(adapter);

@@ -72,6 +72,12 @@ public class TZR_HuankuanPlanActivity extends BaseActivity implements XListView.
 		list.setDivider(null);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);// a pending refresh or load-more is dropped
+	}
+
 	private void init() {
 		// 展示内容的textView    如：到期还款
 		tishiText = (TextView)findViewById(R.id.titlecontent);
@@ -151,6 +157,7 @@ public class TZR_HuankuanPlanActivity extends BaseActivity implements XListView.
 		// 停止加载
 		list.stopLoadMore();
 		// 刷新到显示出来的时间：
+		str = formatter.format(new Date());
 		list.setRefreshTime(str);
 	}
 

@@ -65,6 +65,12 @@ public class TouziRecordActivity extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);// a pending refresh or load-more is dropped
+    }
+
     private void init() {
         tishiText = (TextView) findViewById(R.id.tishiText);
 
@@ -138,6 +144,7 @@ public class TouziRecordActivity extends BaseActivity implements
     public void onLoad() {
         list.stopRefresh();
         list.stopLoadMore();
+        refreshTime = formatter.format(new Date());
         list.setRefreshTime(refreshTime);
     }
 

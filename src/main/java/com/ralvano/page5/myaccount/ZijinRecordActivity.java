@@ -72,6 +72,12 @@ public class ZijinRecordActivity extends BaseActivity implements AdapterView.OnI
 
 
 
+  	@Override
+  	protected void onDestroy() {
+  		super.onDestroy();
+  		mHandler.removeCallbacksAndMessages(null);// a pending refresh or load-more is dropped
+  	}
+
 	//初始化
   	private void init(){
   		back = (LinearLayout)findViewById(R.id.backlayout);
@@ -136,6 +142,7 @@ public class ZijinRecordActivity extends BaseActivity implements AdapterView.OnI
 
   		list.stopRefresh();  
   		list.stopLoadMore(); 
+  		str = formatter.format(new Date());
   		list.setRefreshTime(str);  
   	}  
 
