@@ -70,13 +70,6 @@ public class VolleyRequest {
 							}
 						}) {
 
-					/** 请求出错时调用: the error listener above reports it **/
-					@Override
-					protected VolleyError parseNetworkError(
-							VolleyError volleyError) {
-						return super.parseNetworkError(volleyError);
-					}
-
 					@Override
 					protected Map<String, String> getParams()
 							throws AuthFailureError {

@@ -13,9 +13,7 @@ public class IsInt {
 		
 		if ((number+"").trim().contains(".")) {//包含"."时再判断小数部分
 			
-			int location = (number+"").trim().lastIndexOf(".");//取出小数点的出现位置角标
-			String falg = (number+"").trim().substring(location + 1);//取出小数点角标后面小数位数字符串
-			double falg_number = number % 1;//小数部分 (falg may be long or hold an exponent, as in 1.0E7)
+			double falg_number = number % 1;//小数部分: the digits after "." may be many or an exponent, as in 1.0E7
 			if (falg_number != 0) {
 				result = false;//该number为非整数
 			}

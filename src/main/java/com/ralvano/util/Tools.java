@@ -11,4 +11,13 @@ public class Tools {
 			return false;
 		}
 	}
+
+	/** The amount typed in a field; text that is not a number, such as a lone ".", counts as 0 */
+	public static double amountOf(String text) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

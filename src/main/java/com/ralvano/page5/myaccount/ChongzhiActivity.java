@@ -27,6 +27,7 @@ import com.ralvano.util.PwdForRASUtil;
 import com.ralvano.util.SelectTwoDialog;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
+import com.ralvano.util.Tools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,8 +92,8 @@ public class ChongzhiActivity extends BaseActivity {
 
 	/**
 	 * Fetches the bound card and balance for the current user. It runs from init, onResume,
-	 * onPause (unless the screen is closing), onRestart, several onActivityResult codes and the card row click, so the same
-	 * request can be issued more than once in a row. Each result arrives in handleMsg under
+	 * onPause (unless the screen is closing), onRestart, several onActivityResult codes and the
+	 * card row click, so the same request can be issued more than once in a row. Each result arrives in handleMsg under
 	 * TAG_CHONGZHI.
 	 */
 	private void Chongzhi() {
@@ -258,13 +259,7 @@ public class ChongzhiActivity extends BaseActivity {
 					.trim())) {
 				// Text that is not a number, such as a lone ".", counts as 0. The minimum top-up is
 				// 100, so 100 passes and 99.99 is rejected.
-				double amount;
-				try {
-					amount = Double.parseDouble(chongzhiEdit.getText().toString().trim());
-				} catch (NumberFormatException e) {
-					amount = 0;
-				}
-				if (amount >= (double) 100) {
+				if (Tools.amountOf(chongzhiEdit.getText().toString()) >= (double) 100) {
 					// 获取宝付支付订单
 					getBaoFuOrder();
 

@@ -259,10 +259,8 @@ public class HistoryActivity extends BaseActivity implements
 						historylist);
 				list.setAdapter(adapter);
 			} else {
-				if (adapter != null) {
-					adapter.deleteAll();
-					adapter.addAll(historylist);
-				}
+				adapter.deleteAll();
+				adapter.addAll(historylist);
 			}
 			adapter.notifyDataSetChanged();
 		}

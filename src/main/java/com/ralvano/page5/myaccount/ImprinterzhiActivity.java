@@ -23,6 +23,7 @@ import com.ralvano.network.VolleyParams;
 import com.ralvano.util.BarcodeCreater;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
+import com.ralvano.util.Tools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,13 +114,7 @@ public class ImprinterzhiActivity extends BaseActivity {
 					.trim())) {
 				// Amounts below 100 are rejected before any request is sent. Text that does not
 				// parse as a number, such as a lone ".", counts as 0.
-				double amount;
-				try {
-					amount = Double.parseDouble(et_recharge.getText().toString().trim());
-				} catch (NumberFormatException e) {
-					amount = 0;
-				}
-				if (amount >= 100) {
+				if (Tools.amountOf(et_recharge.getText().toString()) >= 100) {
 					err = 0;
 					time = 0;
 					// The button is disabled once a poll starts, so a second click cannot start a

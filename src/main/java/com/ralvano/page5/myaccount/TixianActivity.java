@@ -27,6 +27,7 @@ import com.ralvano.util.PwdForRASUtil;
 import com.ralvano.util.SelectTwoDialog;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
+import com.ralvano.util.Tools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -370,13 +371,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     @Override
     public void afterTextChanged(Editable s) {
         if(shurujineEdit.getText().toString().trim() != null && !shurujineEdit.getText().toString().trim().equals("")){
-            double money;
-            try {
-                money = Double.parseDouble(shurujineEdit.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                money = 0;// not a number, such as a lone "."
-            }
-            if(money>2){
+            if(Tools.amountOf(shurujineEdit.getText().toString())>2){
                 GetFee();
             }else{
                 prompt.setText("");
