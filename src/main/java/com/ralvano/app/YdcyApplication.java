@@ -13,7 +13,7 @@ public class YdcyApplication extends Application {
 
 	private static YdcyApplication instance;
 	/** 项目倒计时状态 */
-	public static int getPromissActivity = -1;
+	public static int countdownState = -1;
 	private final List<Activity> activityList = new ArrayList<Activity>();
 
 	public static YdcyApplication getInstance() {

@@ -65,7 +65,6 @@ public class WelcomeActivity extends BaseActivity {
 		JPushInterface.init(getApplicationContext());//初始化极光推送
 		welcomeImage = (ImageView) findViewById(R.id.welcomeImage);
 		
-		isFirstIn = false;
 		 //使用SharedPreferences来记录是否首次启动
         preferences = getSharedPreferences("firstPref",
                 Context.MODE_PRIVATE);
@@ -86,7 +85,6 @@ public class WelcomeActivity extends BaseActivity {
                         intent.putExtra("lock::screen", true);
 	                }else if(SharedpreferencesUitls.getShoushipwd(getApplicationContext())==null){
 	                	intent=new Intent(WelcomeActivity.this, MainActivity.class);
-	                	finish();
 	                }
 	                
 	                startActivity(intent);
@@ -133,7 +131,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 	@Override

@@ -20,7 +20,7 @@ import com.ralvano.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideActivity extends BaseActivity implements View.OnClickListener,ViewPager.OnPageChangeListener{
+public class GuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener{
 
 	private Button guideButton;
 	private ViewPager vp;
@@ -70,12 +70,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		
 		initDots();
 		
-		Intent intent = getIntent();
-		boolean removeALl=intent.getBooleanExtra("eixt_user", false);
-		if(removeALl){
+		if(getIntent().getBooleanExtra("eixt_user", false)){
 			vp.setCurrentItem(dots.length);
-			for (int i = 0; i < dots.length; i++) {
-			}
 		}
 		
 		
@@ -134,40 +130,38 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	/*
 	 * 切换当前选中的小点
 	 */
-	private void setCurDot(int positon) {
-		if (positon < 0 || positon > pics.size() - 1 || currentIndex == positon) {
+	private void setCurDot(int position) {
+		if (position < 0 || position > pics.size() - 1 || currentIndex == position) {
 			return;
 		}
-		dots[positon].setEnabled(false);
+		dots[position].setEnabled(false);
 		dots[currentIndex].setEnabled(true);
 
-		currentIndex = positon;
+		currentIndex = position;
 		
-		if(positon==(pics.size()-1)){
+		if(position==(pics.size()-1)){
 			guideButton.setVisibility(View.VISIBLE);
 		}else
 			guideButton.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setCurDot(arg0);
+	public void onPageSelected(int position) {
+		setCurDot(position);
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-		}
 		return false;
 	}
 

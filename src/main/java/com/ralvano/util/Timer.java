@@ -30,9 +30,9 @@ public class Timer {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				mText.setText("" + msg.obj);
-				YdcyApplication.getPromissActivity = msg.arg1;
+				YdcyApplication.countdownState = msg.arg1;
 				if (msg.arg1 == 0) {
-					YdcyApplication.getPromissActivity = -1;
+					YdcyApplication.countdownState = -1;
 					mText.setClickable(true);
 				}
 			}

@@ -681,10 +681,10 @@ public class GoodListDetailActivity extends BaseActivity implements
 
 					}
 					// The thread sends arg1 = 0 only with the last tick. Then the view becomes
-					// clickable again and getPromissActivity is set to -1.
-					YdcyApplication.getPromissActivity=msg.arg1;
+					// clickable again and countdownState is set to -1.
+					YdcyApplication.countdownState=msg.arg1;
 					if (msg.arg1 == 0) {
-						YdcyApplication.getPromissActivity=-1;
+						YdcyApplication.countdownState=-1;
 						mText.setClickable(true);
 					}
 				}
