@@ -1,7 +1,6 @@
 package com.ralvano.page2login;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -115,7 +114,6 @@ public class ForgetpwdActivity extends BaseActivity {
 	
 	@Override
 	public void onClick(View v) {
-		getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		switch (v.getId()) {
 		case R.id.huoquyanzhengmabutton://获得验证码
 			tel = telEdit.getText().toString().trim();

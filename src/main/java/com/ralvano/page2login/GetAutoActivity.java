@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class GetAutoActivity extends BaseActivity {
 	private LinearLayout back;
 	private Button huoqubutton;
-	private Button RegisterButton;
+	private Button registerButton;
 	private EditText yanzhengma;
 	private TextView title;
 	private String auto;
@@ -73,8 +73,8 @@ public class GetAutoActivity extends BaseActivity {
 
 		huoqubutton = (Button) findViewById(R.id.huoqubutton);
 		huoqubutton.setOnClickListener(this);
-		RegisterButton = (Button) findViewById(R.id.RegisterButton);
-		RegisterButton.setOnClickListener(this);
+		registerButton = (Button) findViewById(R.id.RegisterButton);
+		registerButton.setOnClickListener(this);
 	}
 
 	private void getCodeFromHttp() {
@@ -108,8 +108,7 @@ public class GetAutoActivity extends BaseActivity {
 
 			// 密码加密
 			String s = JSON.toJSONString(password);
-			String data2 = PwdForRASUtil.getinfoToString(s);
-			params.put("j_password", data2);
+			params.put("j_password", PwdForRASUtil.getinfoToString(s));
 
 			getData(ConstantTag.TAG_REGEISTER,
 					"https://www.finance-service.example/mobile/app_Register",

@@ -40,13 +40,13 @@ import org.json.JSONObject;
  * 
  * @Description 登录界面
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener {
+public class LoginActivity extends BaseActivity {
 	private ImageView register, clearuser, clearpwd;
 	private Button login;
 	private LinearLayout backlayout;
 	private EditText telEdit;
 	private EditText pwdEdit;
-	private ImageView phoneiamge, passwordImage, deleteImage;
+	private ImageView phoneImage, passwordImage, deleteImage;
 	private TextView title;
 	private TextView forgetpwdText;
 	private String tel;
@@ -88,14 +88,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					clearuser.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							telEdit.setText("");
 							clearuser.setVisibility(View.INVISIBLE);
 						}
 					});
 				} else {
 					clearuser.setVisibility(View.INVISIBLE);
-					phoneiamge.setImageResource(R.drawable.telimage_normal);
+					phoneImage.setImageResource(R.drawable.telimage_normal);
 				}
 
 			}
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					clearpwd.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							pwdEdit.setText("");
 							clearpwd.setVisibility(View.INVISIBLE);
 
@@ -148,11 +148,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			}
 		});
-		phoneiamge = (ImageView) findViewById(R.id.phoneiamge);
+		phoneImage = (ImageView) findViewById(R.id.phoneiamge);
 
 		passwordImage = (ImageView) findViewById(R.id.passwordImage);
 		deleteImage = (ImageView) findViewById(R.id.deleteImage);
-		deleteImage.setOnClickListener(this);
 		deleteImage.setVisibility(View.VISIBLE);
 		deleteImage.setOnClickListener(this);
 		backlayout = (LinearLayout) findViewById(R.id.backlayout);
@@ -166,10 +165,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		register.setOnClickListener(this);
 		forgetpwdText = (TextView) findViewById(R.id.forgetpasswordText);
 		forgetpwdText.setOnClickListener(this);
-		telEdit = (EditText) findViewById(R.id.telEdit);
-
-		pwdEdit = (EditText) findViewById(R.id.passwordEdit);
-
 	}
 
 	@Override
@@ -186,18 +181,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			tel = telEdit.getText().toString().trim();
 			password = pwdEdit.getText().toString().trim();
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("j_username", tel);
-			params.put("j_password", password);
-			String s = JSON.toJSONString(params);
-			String data2;
+			Map<String, String> account = new HashMap<String, String>();
+			account.put("j_username", tel);
+			account.put("j_password", password);
+			String s = JSON.toJSONString(account);
 			try {
-				data2 = PwdForRASUtil.getinfoToString(s);
-				VolleyParams params1 = new VolleyParams();
-				params1.put("dataAES", data2);
+				VolleyParams params = new VolleyParams();
+				params.put("dataAES", PwdForRASUtil.getinfoToString(s));
 				getData(ConstantTag.TAG_LOGIN,
 						"https://www.finance-service.example/mobile/app_login",
-						"POST", params1);
+						"POST", params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -210,11 +203,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.forgetpasswordText:
-			Intent msgIntent = new Intent(this, ForgetpwdActivity.class);
-			startActivity(msgIntent);
+			startActivity(new Intent(this, ForgetpwdActivity.class));
 			break;
 		case R.id.LoginButton:
 			tel = telEdit.getText().toString().trim();
@@ -238,8 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			break;
 		case R.id.RegisterImage:
-			Intent msgIntent1 = new Intent(this, RegisterActivity.class);
-			startActivity(msgIntent1);
+			startActivity(new Intent(this, RegisterActivity.class));
 			break;
 		case R.id.backImage:
 			finish();
@@ -266,10 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			proDialog.dismiss();
 		}
 		String json = msg.getData().getString("json");
-		if (ConstantTag.TAG_LOGIN == msg.what)
-
-		{
-
+		if (ConstantTag.TAG_LOGIN == msg.what) {
 			try {
 				JSONObject jsonobject = new JSONObject(json);
 

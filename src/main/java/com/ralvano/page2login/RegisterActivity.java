@@ -45,20 +45,20 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterActivity extends BaseActivity implements OnClickListener, OnFocusChangeListener {
+public class RegisterActivity extends BaseActivity implements OnFocusChangeListener {
 
-	private Button Register;
+	private Button registerButton;
 	private Button huoqubutton;
 	private LinearLayout back;
 	private LinearLayout xieyigouLayout;
 	
 
-	private ImageView ShowPwd;
+	private ImageView showPwd;
 	private ImageView agreeImage;
 	private TextView protocol;
 
-	private boolean isHidden = true;
-	private boolean isHidden2 = true;
+	private boolean agreed = true;
+	private boolean passwordHidden = true;
 	private TextView title;
 	private EditText telEdit;
 	private EditText pwd;
@@ -107,8 +107,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 	}
 
 	private void init() {
-		Register = (Button) findViewById(R.id.NextButton);
-		Register.setOnClickListener(this);
+		registerButton = (Button) findViewById(R.id.NextButton);
+		registerButton.setOnClickListener(this);
 		huoqubutton = (Button) findViewById(R.id.huoqubutton);
 		huoqubutton.setOnClickListener(this);
 		huoqubutton.setClickable(false);
@@ -136,12 +136,12 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 		yanzhengmaEdit = (EditText) findViewById(R.id.yanzhengmaEdit);
 		yanzhengmaEdit.setOnFocusChangeListener(this);
 
-		ShowPwd = (ImageView) findViewById(R.id.ShowPwd);
-		ShowPwd.setOnClickListener(this);
+		showPwd = (ImageView) findViewById(R.id.ShowPwd);
+		showPwd.setOnClickListener(this);
 		agreeImage = (ImageView) findViewById(R.id.xieyigou);
 		agreeImage.setOnClickListener(this);
 		// on a restart the box shows what the user left it at
-		agreeImage.setImageResource(isHidden ? R.drawable.gou_pressed : R.drawable.gou_normal);
+		agreeImage.setImageResource(agreed ? R.drawable.gou_pressed : R.drawable.gou_normal);
 		pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
 		tellayout = (LinearLayout) findViewById(R.id.tellayout);
@@ -160,19 +160,19 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 
 		agreeImage.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				isHidden = !isHidden;
-				agreeImage.setImageResource(isHidden ? R.drawable.gou_pressed
+				agreed = !agreed;
+				agreeImage.setImageResource(agreed ? R.drawable.gou_pressed
 						: R.drawable.gou_normal);
 			}
 		});
 	}
 
 	private void showpassword() {
-		ShowPwd.setOnClickListener(new OnClickListener() {
+		showPwd.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				isHidden2 = !isHidden2;
-				if (!isHidden2) {
+				passwordHidden = !passwordHidden;
+				if (!passwordHidden) {
 					pwd.setTransformationMethod(HideReturnsTransformationMethod
 							.getInstance());
 				} else {
@@ -182,8 +182,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				pwd.postInvalidate();
 				CharSequence charsequence = pwd.getText();
 				if (charsequence instanceof Spannable) {
-					Spannable spanteext = (Spannable) charsequence;
-					Selection.setSelection(spanteext, charsequence.length());
+					Selection.setSelection((Spannable) charsequence, charsequence.length());
 				}
 			}
 		});
@@ -255,8 +254,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				params.put("dataAES", jiamiString);
 				getData(ConstantTag.TAG_LOGIN, "https://www.sample-host.example/mobile/app_login",
 						"POST", params);
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			proDialog.setMessage("正在登录....");
@@ -273,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 			showpassword();
 			break;
 		case R.id.huoqubutton:
-			 new CutDownTimer(huoqubutton, 60);
+			new CutDownTimer(huoqubutton, 60);
 			huoqubutton.setClickable(false);
 			getCodeFromHttp();
 			break;
@@ -299,7 +298,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 			} else if (!Regular.isPwd(password)) {
 				ToastUtil.showToast(getApplicationContext(),
 						"密码需是字母与数字的组合,且长度为6-16位");
-			} else if (!isHidden) {
+			} else if (!agreed) {
 				ToastUtil.showToast(getApplicationContext(), "请您先确认协议再进行注册");
 			} else if (!TextUtils.isEmpty(tel) && !TextUtils.isEmpty(password)
 					|| TextUtils.isEmpty(othertel)) {
@@ -322,7 +321,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 		}
 		Bundle data = msg.getData();
 		String json = data.getString("json");
-		if (isHidden) {
+		if (agreed) {
 			// 是否存在
 			if (ConstantTag.TAG_ISREGISTER == msg.what) {
 				try {
@@ -353,9 +352,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 
 				try {
 					response = new JSONObject(json);
-					JSONObject data1 = response;
-					errno = data1.getInt("result");
-					String return_msg = data1.getString("return_msg");
+					errno = response.getInt("result");
+					String return_msg = response.getString("return_msg");
 					if (errno == 1) {
 						messageState = 1;
 
@@ -407,10 +405,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 							getApplicationContext(), info);
 					// 跳转
 
-					Intent intent1 = new Intent(RegisterActivity.this,
+					Intent intent = new Intent(RegisterActivity.this,
 							ShimingrenzhengActivity.class);
-					intent1.putExtra("where", true);
-					startActivity(intent1);
+					intent.putExtra("where", true);
+					startActivity(intent);
 					finish();
 					SharedpreferencesUitls.saveUserNumberPhone(
 							getApplicationContext(), tel);
