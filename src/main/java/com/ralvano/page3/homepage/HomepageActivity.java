@@ -65,7 +65,7 @@ public class HomepageActivity extends BaseActivity {
 	private ApkVersionBean apk;
 	private SelectTwoDialog pickDialog;
 	private ProgressDialog proDialog;
-	private OneSelectDialog pickDialog2;
+	private OneSelectDialog advDialog;
 	private ImageView rongziyimanImage, zhengzaihuankuanImage,
 			yijinghuankuanImage, tuiJianBiao, xinShouBiao;
 	private String status;
@@ -145,7 +145,7 @@ public class HomepageActivity extends BaseActivity {
 	}
 
 	private void showAdv() {
-		pickDialog2 = new OneSelectDialog(this, "有广告", new PickDialogListener() {
+		advDialog = new OneSelectDialog(this, "有广告", new PickDialogListener() {
 
 			@Override
 			public void onRightBtnClick() {
@@ -301,11 +301,10 @@ public class HomepageActivity extends BaseActivity {
 	ViewPager.OnPageChangeListener myOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Taking the position modulo the banner count keeps the dot index inside the dots
 			// array.
-			int i = arg0 % listBanner.size();
-			setCurDot(i);
+			setCurDot(position % listBanner.size());
 			// Any page change, by hand or by the timer, restarts the 3000 ms delay, so only one
 			// pending advance is ever queued.
 			viewHandler.removeCallbacks(runnable);
@@ -313,11 +312,11 @@ public class HomepageActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
@@ -534,9 +533,9 @@ public class HomepageActivity extends BaseActivity {
 				id = datajson.getString("id");
 				titleName = datajson.getString("name");
 				minInvestMoney = datajson.getString("minInvestMoney");
-					JSONObject percnet = datajson.getJSONObject("lpercnet");
-					int keyText = percnet.getInt("lkey");
-					ltextText = percnet.getString("ltext");
+					JSONObject percent = datajson.getJSONObject("lpercnet");
+					int keyText = percent.getInt("lkey");
+					ltextText = percent.getString("ltext");
 				String deadline = datajson.getString("deadline");
 
 				status = datajson.getString("status");
@@ -581,9 +580,8 @@ public class HomepageActivity extends BaseActivity {
 					int miao = Integer.parseInt(ltextText) - day * 60 * 60 * 24
 							- hour * 3600 - minute * 60;
 					if (tempThread == null) {
-						Timer aaa = new Timer(interestText, miao, minute, hour,
-								day);
-						tempThread = aaa.run();
+						tempThread = new Timer(interestText, miao, minute, hour,
+								day).run();
 					}
 					interestText.setClickable(false);
 				} else if (keyText == 5) {
@@ -594,7 +592,7 @@ public class HomepageActivity extends BaseActivity {
 					// The fraction is cut off so that Integer.parseInt accepts the value;
 					// updateThread later parses ltextText as well.
 					if (ltextText.contains(".")) {
-						int index = (ltextText).indexOf(".");
+						int index = ltextText.indexOf(".");
 						ltextText = ltextText.substring(0, index);
 					}
 					int per = Integer.parseInt(ltextText);
@@ -627,7 +625,7 @@ public class HomepageActivity extends BaseActivity {
 	Handler updateBarHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			wheel.setProgress((int) (msg.arg1 * 3.6));
-			interestText.setText((msg.arg1) + "%");
+			interestText.setText(msg.arg1 + "%");
 			updateBarHandler.post(updateThread);
 		}
 	};
@@ -686,10 +684,10 @@ public class HomepageActivity extends BaseActivity {
 					id = datajson.getString("id");
 					titleName = datajson.getString("name");
 					minInvestMoney = datajson.getString("minInvestMoney");
-						JSONObject percnet = datajson
+						JSONObject percent = datajson
 								.getJSONObject("lpercnet");
-						int keyText = percnet.getInt("lkey");
-						ltextText = percnet.getString("ltext");
+						int keyText = percent.getInt("lkey");
+						ltextText = percent.getString("ltext");
 					String deadline = datajson.getString("deadline");
 
 					status = datajson.getString("status");
@@ -738,9 +736,8 @@ public class HomepageActivity extends BaseActivity {
 						// Only one countdown is ever started per activity instance; later
 						// refreshes keep the first Timer running.
 						if (tempThread == null) {
-							Timer aaa = new Timer(interestText, miao, minute,
-									hour, day);
-							tempThread = aaa.run();
+							tempThread = new Timer(interestText, miao, minute,
+									hour, day).run();
 						}
 						interestText.setClickable(false);
 					} else if (keyText == 5) {
@@ -753,7 +750,7 @@ public class HomepageActivity extends BaseActivity {
 						// Only the integer part of the percentage drives the wheel animation:
 						// "45.6" shows as "45.6%" but animates up to 45.
 						if (ltextText.contains(".")) {
-							int index = (ltextText).indexOf(".");
+							int index = ltextText.indexOf(".");
 							ltextText = ltextText.substring(0, index);
 						}
 						// Zero skips the animation, so the wheel keeps the full 360 set in init.
@@ -917,12 +914,11 @@ public class HomepageActivity extends BaseActivity {
 					// this app's and its signing certificates match this app's exactly; otherwise
 					// the file is left alone and the finish flag is still cleared below.
 					if (matches) {
-						Intent intent2 = new Intent();
-						intent2.setAction("android.intent.action.VIEW");
-						intent2.setDataAndType(
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.setDataAndType(
 								Uri.fromFile(new File(fileName)),
 								"application/vnd.android.package-archive");
-						startActivity(intent2);
+						startActivity(intent);
 					}
 					// The finish flag is reset whether or not the archive matched, so a later poll
 					// tick does not try to install the same file again.

@@ -66,7 +66,7 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 	private LinearLayout advicebacklayout;
 	private LinearLayout versionupdatelayout;
 	private SelectTwoDialog pickDialog;
-	private OneSelectDialog pickDialog2;
+	private OneSelectDialog praiseDialog;
 	private ApkVersionBean apk;
 	private Button quitbutton;
 	private LinearLayout quitButtonlayout;
@@ -165,16 +165,13 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.huodongcenterlayout:
-			Intent intent = new Intent(this,HuodongCenterActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this,HuodongCenterActivity.class));
 			break;
 		case R.id.xiaoxicenterlayout:
-			Intent intent2 = new Intent(this,XiaoxiCenterActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this,XiaoxiCenterActivity.class));
 			break;
 		case R.id.helpcenterlayout:
-			Intent intent3 = new Intent(this,HelpActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(this,HelpActivity.class));
 			break;
 		case R.id.zhuanfalayout:
 			showShare();
@@ -211,7 +208,7 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 			pickDialog.show();
 			break;
 		case R.id.haopinglayout:
-			pickDialog2 = new OneSelectDialog(this, "给我好评", new PickDialogListener() {
+			praiseDialog = new OneSelectDialog(this, "给我好评", new PickDialogListener() {
 				
 				@Override
 				public void onRightBtnClick() {
@@ -237,15 +234,13 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 					
 				}
 			},2);
-			pickDialog2.show();
+			praiseDialog.show();
 			break;
 		case R.id.lianxiwomenlayout:
-			Intent intent4 = new Intent(this,LianxiUsActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(this,LianxiUsActivity.class));
 			break;
 		case R.id.advicebacklayout:
-			Intent intent5=new Intent(this,AdviceActivity.class);
-			startActivity(intent5);
+			startActivity(new Intent(this,AdviceActivity.class));
 			break;
 		// Sends the installed versionCode to the server; the reply comes back in handleMsg under
 		// TAG_BANBENGENGXIN.
@@ -256,13 +251,13 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 		// finishes this screen so back cannot return to a logged-in menu.
 		case R.id.quitbutton:
 			//退出登录
-			Intent intent6 = new Intent(this,LoginActivity.class);
+			Intent intent = new Intent(this,LoginActivity.class);
 			//清空UserId
 			SharedpreferencesUitls.clearUserId(getApplicationContext());
 			//清空手势密码和用户密码
 			SharedpreferencesUitls.clearShoushipwd(getApplicationContext());
 			SharedpreferencesUitls.cleraUserPwd(getApplicationContext());
-			startActivity(intent6);
+			startActivity(intent);
 			finish();
 			break;
 		default:
@@ -373,18 +368,18 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 	}
 
 	@Override
-	public void onCancel(Platform platform, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> result) {
 		
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable error) {
 		
 	}
 	/**
@@ -501,8 +496,8 @@ public class MoreActivity extends BaseActivity implements PlatformActionListener
 	    		      // The local file name is the part after the last "/" of the stored URL; e.g.
 	    		      // ".../apk/app.apk" gives "<external storage>/amosdownload/app.apk".
 	    		      int index = downloadUrl.lastIndexOf("/");
-	    		      String str=downloadUrl.substring(index+1);
-	    		      String fileName=Environment.getExternalStorageDirectory()+"/amosdownload/"+str;
+	    		      String apkName=downloadUrl.substring(index+1);
+	    		      String fileName=Environment.getExternalStorageDirectory()+"/amosdownload/"+apkName;
 	    		      // A file that fails the check is deleted, so it cannot be offered for
 	    		      // install again.
 	    		      if (hasSameSignature(fileName)) {

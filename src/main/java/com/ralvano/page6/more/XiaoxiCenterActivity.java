@@ -226,9 +226,9 @@ public class XiaoxiCenterActivity extends BaseActivity implements
 		ArrayList<XiaoxiCenter> beans = new ArrayList<XiaoxiCenter>();
 		try {
 			JSONObject jsonobject = new JSONObject(json);
-			int errn = jsonobject.getInt("result");
+			int errno = jsonobject.getInt("result");
 			/*********判断服务器返回来的json是否有效******/
-			if (1 == errn) {
+			if (1 == errno) {
 				JSONArray jsonarray = jsonobject.getJSONArray("info");
 				for (int i = 0; i < jsonarray.length(); i++) { 
 					JSONObject data = jsonarray.getJSONObject(i);
@@ -241,13 +241,13 @@ public class XiaoxiCenterActivity extends BaseActivity implements
 					XiaoxiCenter bean = new XiaoxiCenter(title, sendDate, message, statue);
 					beans.add(bean);
 				}
-			}else if(errn == 0){
+			}else if(errno == 0){
 				String return_msg = jsonobject.getString("return_msg");
 				ToastUtil.showToast(getApplicationContext(),return_msg);
 				Intent intent = new Intent(XiaoxiCenterActivity.this,LoginActivity.class);
 				intent.putExtra("xiaoxiuisLogin", true);
 				startActivityForResult(intent, 66);
-			}else if (-1==errn) {
+			}else if (-1==errno) {
 				String return_msg = jsonobject.getString("return_msg");
 				ToastUtil.showToast(getApplicationContext(),return_msg);
 			}
