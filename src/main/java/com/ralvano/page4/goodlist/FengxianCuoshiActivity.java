@@ -28,14 +28,14 @@ public class FengxianCuoshiActivity extends BaseActivity {
 	Bitmap photo;
 	private ArrayList info = new ArrayList();
 	private LinearLayout back;
-	private FengxianAdapter adapter_nowifi;
-	private MyRiskAdapter adapter_wifi;
+	private FengxianAdapter noWifiAdapter;
+	private MyRiskAdapter wifiAdapter;
 	private TextView title;
 	private TextView companyDescription;
 	private TextView riskDescription;
 	private TextView name;
 	private TextView infoDescription;
-	private ListView Mlist;
+	private ListView mList;
 	private ProgressDialog proDialog;
 
 	@Override
@@ -58,9 +58,9 @@ public class FengxianCuoshiActivity extends BaseActivity {
 		proDialog.setCancelable(false);
 		
 		
-		Mlist = (ListView) findViewById(R.id.pictures);
-		adapter_nowifi = new FengxianAdapter(this,info);
-		adapter_wifi = new MyRiskAdapter(this, info, Mlist);
+		mList = (ListView) findViewById(R.id.pictures);
+		noWifiAdapter = new FengxianAdapter(this,info);
+		wifiAdapter = new MyRiskAdapter(this, info, mList);
 	}
 	
 	@Override
@@ -109,13 +109,13 @@ public class FengxianCuoshiActivity extends BaseActivity {
 						   info.add(pic);
 						   }
 					   if(NetWorkUtil.isWifiNetWork(getApplicationContext())){
-						   adapter_wifi = new MyRiskAdapter(getApplicationContext(), info, Mlist);
-						   Mlist.setAdapter(adapter_wifi);
-						   adapter_wifi.notifyDataSetChanged();
+						   wifiAdapter = new MyRiskAdapter(getApplicationContext(), info, mList);
+						   mList.setAdapter(wifiAdapter);
+						   wifiAdapter.notifyDataSetChanged();
 					   }else {
-						   adapter_nowifi =  new FengxianAdapter(getApplicationContext(), info);
-						   Mlist.setAdapter(adapter_nowifi);
-						   adapter_nowifi.notifyDataSetChanged();
+						   noWifiAdapter =  new FengxianAdapter(getApplicationContext(), info);
+						   mList.setAdapter(noWifiAdapter);
+						   noWifiAdapter.notifyDataSetChanged();
 					   }
 					    companyDescription.setText(companyDescriptionString);
 					    riskDescription.setText(riskDescriptionString);

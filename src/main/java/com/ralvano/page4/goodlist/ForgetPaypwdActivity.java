@@ -85,7 +85,7 @@ public class ForgetPaypwdActivity extends BaseActivity {
 		}
 	}
 
-	private void ChongzhiPaypwd() throws Exception {
+	private void chongzhiPaypwd() throws Exception {
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			VolleyParams params = new VolleyParams();
 			params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
@@ -131,7 +131,7 @@ public class ForgetPaypwdActivity extends BaseActivity {
 					break;
 				case 1:
 					try {
-						ChongzhiPaypwd();
+						chongzhiPaypwd();
 					} catch (Exception e) {
 						
 						e.printStackTrace();

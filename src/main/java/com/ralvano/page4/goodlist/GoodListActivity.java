@@ -40,9 +40,9 @@ public class GoodListActivity extends BaseActivity implements AdapterView.OnItem
 	private int flag =1;
 	private TextView mHintView;
 	private ProgressDialog proDialog;
-	private SimpleDateFormat   formatter=new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");     
-	private Date curDate   =   new   Date(System.currentTimeMillis());//获取当前时间     
-	private String   str   =formatter.format(curDate);
+	private SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
+	private Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+	private String refreshTime = formatter.format(curDate);
 	long time;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class GoodListActivity extends BaseActivity implements AdapterView.OnItem
 		if (NetWorkUtil.isNetworkConnected(getApplicationContext())) {
 			VolleyParams params = new VolleyParams();
 			params.put("pageSize", String.valueOf(10));
-			params.put("currentPage", String.valueOf(flag + ""));
+			params.put("currentPage", flag + "");
 			getData(ConstantTag.TAG_GOODLIST, "http://www.lender.example/mobile/app_getLoanList", "POST", params);
 			proDialog.setMessage("正在加载....");
 			proDialog.show();
@@ -136,8 +136,8 @@ public class GoodListActivity extends BaseActivity implements AdapterView.OnItem
 	private void onLoad() {
 		mList.stopRefresh();
 		mList.stopLoadMore();
-		str = formatter.format(new Date());
-		mList.setRefreshTime(str);
+		refreshTime = formatter.format(new Date());
+		mList.setRefreshTime(refreshTime);
 	}
 	
 	//登录返回后重新加载列表
@@ -212,7 +212,6 @@ public class GoodListActivity extends BaseActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (position!=-1) {
 				try {
-					mList = (XListView)parent;
 					Goodlist mylist = (Goodlist) mList.getItemAtPosition(position);
 					if (mList!=null && mylist!=null) {
 						Intent intent = new Intent(this,GoodListDetailActivity.class);

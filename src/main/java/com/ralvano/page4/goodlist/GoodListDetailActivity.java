@@ -43,8 +43,8 @@ public class GoodListDetailActivity extends BaseActivity implements
 	private ProgressWheel wheel;
 	private LinearLayout touzipeoplealayout, xiangmuDetaillayout, fengxianlayout,back,
 			huankuanPlanlayout;
-	private Button TouziButton1, TouziButton2;
-	private TextView jineMountText, StartJineText, rongzijineText,
+	private Button greyTouziButton, touziButton;
+	private TextView jineMountText, startJineText, rongzijineText,
 			huankuanfangshi, baifenbiText, startdate, shouyiMoneyText,title,
 			xiangmuqixianText,wheelText;
 	private EditText touzijinEdit;
@@ -52,10 +52,10 @@ public class GoodListDetailActivity extends BaseActivity implements
 	private Thread tempThread;
 	private String status;//项目状态
 	private String name;//项目名称
-	private int lkeystring;//项目状态id
+	private int lkey;//项目状态id
     private ImageView huankuaningImage,rongziImage,chengliImage,detailhuankuan;
 	private String shengyujine;// 剩余金额
-	private Double minmoney, myzijin;
+	private Double minmoney, remaining;
     public static Double shurujine;
 	private SelectTwoDialog pickDialog;
 	/**
@@ -108,7 +108,7 @@ public class GoodListDetailActivity extends BaseActivity implements
 		wheelText=(TextView) findViewById(R.id.wheelText);
 		baifenbiText = (TextView) findViewById(R.id.baifenbiText);
 		xiangmuqixianText = (TextView) findViewById(R.id.xiangmuqixianText);
-		StartJineText = (TextView) findViewById(R.id.StartJineText);
+		startJineText = (TextView) findViewById(R.id.StartJineText);
 		rongzijineText = (TextView) findViewById(R.id.rongziText);
 		huankuanfangshi = (TextView) findViewById(R.id.huankuanText);
 		startdate = (TextView) findViewById(R.id.StarttimeText);
@@ -122,11 +122,11 @@ public class GoodListDetailActivity extends BaseActivity implements
 		huankuanPlanlayout.setOnClickListener(this);// 还款计划
 		wheel = (ProgressWheel) findViewById(R.id.progress_bar_threes);
 		wheel.setBarColor(Color.rgb(251, 180, 201));
-		TouziButton1 = (Button) findViewById(R.id.ImtouziButton);// 该页面显示的灰色按钮
-		TouziButton2 = (Button) findViewById(R.id.touziButton);// 该页面显示的红色按钮
-		TouziButton2.setOnClickListener(this);
-		TouziButton1.setVisibility(View.GONE);
-		TouziButton2.setVisibility(View.VISIBLE);
+		greyTouziButton = (Button) findViewById(R.id.ImtouziButton);// 该页面显示的灰色按钮
+		touziButton = (Button) findViewById(R.id.touziButton);// 该页面显示的红色按钮
+		touziButton.setOnClickListener(this);
+		greyTouziButton.setVisibility(View.GONE);
+		touziButton.setVisibility(View.VISIBLE);
 		touzijinEdit = (EditText) findViewById(R.id.moneyEdit);
 		// Amount input stays disabled until a state-5 reply turns it on.
 		touzijinEdit.setEnabled(false);
@@ -139,21 +139,21 @@ public class GoodListDetailActivity extends BaseActivity implements
 	private void investJudge() {
 		// States 1 to 3 (repaying, financing, set up) and 4 (about to start) show the grey
 		// disabled button. Only state 5 shows the red invest button.
-		if (lkeystring==1||lkeystring==2||lkeystring==3) {
+		if (lkey==1||lkey==2||lkey==3) {
 
-			TouziButton1.setVisibility(View.VISIBLE);
-			TouziButton2.setVisibility(View.GONE);
-			TouziButton1.setText("投资已满");
+			greyTouziButton.setVisibility(View.VISIBLE);
+			touziButton.setVisibility(View.GONE);
+			greyTouziButton.setText("投资已满");
 		}
-		else if (lkeystring==4){
-			TouziButton1.setVisibility(View.VISIBLE);
-			TouziButton2.setVisibility(View.GONE);
-			TouziButton1.setText("即将开始");
+		else if (lkey==4){
+			greyTouziButton.setVisibility(View.VISIBLE);
+			touziButton.setVisibility(View.GONE);
+			greyTouziButton.setText("即将开始");
 					
-		} else if (lkeystring==5) {
-			TouziButton1.setVisibility(View.GONE);
-			TouziButton2.setVisibility(View.VISIBLE);
-			TouziButton2.setText("立即投资");
+		} else if (lkey==5) {
+			greyTouziButton.setVisibility(View.GONE);
+			touziButton.setVisibility(View.VISIBLE);
+			touziButton.setText("立即投资");
 		}
 
 		// A new TextWatcher is added every time this runs, once per TAG_TOUZI reply, so after
@@ -168,8 +168,8 @@ public class GoodListDetailActivity extends BaseActivity implements
 				String str = s.toString().trim();
 				if (TextUtils.isEmpty(str)) {
 					shouyiMoneyText.setText("0.00元");
-					TouziButton1.setVisibility(View.VISIBLE);
-					TouziButton2.setVisibility(View.GONE);
+					greyTouziButton.setVisibility(View.VISIBLE);
+					touziButton.setVisibility(View.GONE);
 				} else {
 					if (!TextUtils.isEmpty(str)) {
 						minmoney = Double.parseDouble(getIntent()
@@ -179,30 +179,30 @@ public class GoodListDetailActivity extends BaseActivity implements
 							shurujine = Double.parseDouble(touzijinEdit.getText()
 									.toString().trim());// 输入的金额
 						} catch (NumberFormatException e) {
-							TouziButton1.setVisibility(View.VISIBLE);
-							TouziButton2.setVisibility(View.GONE);
+							greyTouziButton.setVisibility(View.VISIBLE);
+							touziButton.setVisibility(View.GONE);
 							return;
 						}
-						myzijin = Double.parseDouble(shengyujine);
+						remaining = Double.parseDouble(shengyujine);
 						if (shurujine < minmoney) {
 							ToastUtil.showToast(getApplicationContext(), "最低投资"
-									+ String.valueOf(minmoney) + "元");
-							TouziButton1.setVisibility(View.VISIBLE);
-							TouziButton2.setVisibility(View.GONE);
-						} else if (shurujine > myzijin) {
+									+ minmoney + "元");
+							greyTouziButton.setVisibility(View.VISIBLE);
+							touziButton.setVisibility(View.GONE);
+						} else if (shurujine > remaining) {
 							ToastUtil.showToast(getApplicationContext(),
 									"对不起,您已超过项目剩余可投金额");
-							TouziButton1.setVisibility(View.VISIBLE);
-							TouziButton2.setVisibility(View.GONE);
+							greyTouziButton.setVisibility(View.VISIBLE);
+							touziButton.setVisibility(View.GONE);
 						} else if (minmoney <= shurujine
-								&& shurujine <= myzijin) {
-							TouziButton1.setVisibility(View.GONE);
-							TouziButton2.setVisibility(View.VISIBLE);
+								&& shurujine <= remaining) {
+							greyTouziButton.setVisibility(View.GONE);
+							touziButton.setVisibility(View.VISIBLE);
 							getMoney();
 							// The click listener is set again on every valid edit. It replaces the
 							// Activity's own onClick for this button, so investing goes only
 							// through the multiple check.
-							TouziButton2
+							touziButton
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -210,12 +210,12 @@ public class GoodListDetailActivity extends BaseActivity implements
 											// With a minimum of 100, 300 passes (3.0) but 250
 											// fails (2.5).
 											if (IsInt.isInt(shurujine / minmoney)) {
-												GoTouzi();
+												goTouzi();
 											} else {
 												ToastUtil.showToast(
 														getApplicationContext(),
 														"投资的金额必须为"
-																+ String.valueOf(minmoney)
+																+ minmoney
 																+ "的倍数");
 											}
 										}
@@ -247,7 +247,7 @@ public class GoodListDetailActivity extends BaseActivity implements
 	/**
 	 * 验证能否进行投资
 	 */
-	private void GoTouzi() {
+	private void goTouzi() {
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			VolleyParams params = new VolleyParams();
 			// A missing userId in SharedPreferences means the user is not logged in. Login is
@@ -316,38 +316,34 @@ public class GoodListDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-	}
-	
-	@Override
 	public void onClick(View v) {
+		Intent intent;
 		switch (v.getId()) {
         //风险措施
 		case R.id.fengxianlayout:
-			Intent intent0 = new Intent(this, FengxianCuoshiActivity.class);
-			intent0.putExtra("loanId", id);//touziId
-			startActivity(intent0);
+			intent = new Intent(this, FengxianCuoshiActivity.class);
+			intent.putExtra("loanId", id);//touziId
+			startActivity(intent);
 			break;
         //投资人
 		case R.id.touzipeoplealayout:
-			Intent intent1 = new Intent(this, TouziRenActivity.class);
-			intent1.putExtra("biaoId", id);//touziId
-			startActivity(intent1);
+			intent = new Intent(this, TouziRenActivity.class);
+			intent.putExtra("biaoId", id);//touziId
+			startActivity(intent);
 			break;
 		//项目详情
 		case R.id.xiangmuDetaillayout:
-			Intent intent2 = new Intent(this, GoodsDescribeActivity.class);
-			intent2.putExtra("gooddescribeid", id);//touziId
-			startActivity(intent2);
+			intent = new Intent(this, GoodsDescribeActivity.class);
+			intent.putExtra("gooddescribeid", id);//touziId
+			startActivity(intent);
 			break;
         //还款计划
 		case R.id.huankuanPlanlayout:
-			Intent intent3 = new Intent(this, JKR_HuankuanPlanActivity.class);
-			intent3.putExtra("titlecontent", "" + huankuanfangshi.getText());
-			intent3.putExtra("timestart", "" + startdate.getText());
-			intent3.putExtra("InvestId", id);//touziId
-			startActivity(intent3);
+			intent = new Intent(this, JKR_HuankuanPlanActivity.class);
+			intent.putExtra("titlecontent", "" + huankuanfangshi.getText());
+			intent.putExtra("timestart", "" + startdate.getText());
+			intent.putExtra("InvestId", id);//touziId
+			startActivity(intent);
 			break;
 			//返回到页面
 		case R.id.backlayout:
@@ -378,17 +374,17 @@ public class GoodListDetailActivity extends BaseActivity implements
 					String loanMoney = dataobject.getString("loanMoney");// 融资
 					String payType = dataobject.getString("payType");// 还款方式
 					String commitTime = dataobject.getString("commitTime");// 起息时间
-					JSONObject lpercnet = dataobject.getJSONObject("lpercnet");
+					JSONObject percent = dataobject.getJSONObject("lpercnet");
 					status = dataobject.getString("Status");// 项目状态
-					lkeystring = lpercnet.getInt("lkey");
-					String ltextstring = lpercnet.getString("ltext");
+					lkey = percent.getInt("lkey");
+					String ltext = percent.getString("ltext");
                     // The id from the server replaces the static id. Later requests and the child
                     // pages use the server's value.
                     id= dataobject.getString("id");
                     name = dataobject.getString("name");
                     title.setText(name);
                     //还款中
-					if (lkeystring==1) {
+					if (lkey==1) {
 						wheel.setVisibility(View.INVISIBLE);
 						wheelText.setVisibility(View.INVISIBLE);
 						huankuaningImage.setVisibility(View.VISIBLE);
@@ -396,7 +392,7 @@ public class GoodListDetailActivity extends BaseActivity implements
 						chengliImage.setVisibility(View.INVISIBLE);
 						detailhuankuan.setVisibility(View.INVISIBLE);
                         //融资中
-					}else if (lkeystring==2){
+					}else if (lkey==2){
 						wheel.setVisibility(View.INVISIBLE);
 						wheelText.setVisibility(View.INVISIBLE);
 						rongziImage.setVisibility(View.VISIBLE);
@@ -404,7 +400,7 @@ public class GoodListDetailActivity extends BaseActivity implements
 						chengliImage.setVisibility(View.INVISIBLE);
 						detailhuankuan.setVisibility(View.INVISIBLE);
                          //成立
-					}else if (lkeystring==3){
+					}else if (lkey==3){
 						wheel.setVisibility(View.INVISIBLE);
 						wheelText.setVisibility(View.INVISIBLE);
 						huankuaningImage.setVisibility(View.INVISIBLE);
@@ -412,16 +408,16 @@ public class GoodListDetailActivity extends BaseActivity implements
 						chengliImage.setVisibility(View.INVISIBLE);
 						detailhuankuan.setVisibility(View.VISIBLE);
 						// 即将开始
-					}else if (lkeystring == 4) {
+					}else if (lkey == 4) {
 						// ltext 为剩余秒数，拆分为天、时、分、秒
-						int day = Integer.parseInt(ltextstring)/86400;
+						int day = Integer.parseInt(ltext)/86400;
 						// Remaining seconds are split into day, hour, minute and second; for
 						// example 90061 seconds gives 1 day, 1 hour, 1 minute and 1 second. Each
 						// later unit subtracts the earlier ones, so the order of these lines
 						// matters.
-						int hour = (Integer.parseInt(ltextstring)-day*60*60*24)/3600;
-						int minute = (Integer.parseInt(ltextstring)-day*60*60*24-hour*3600)/60;
-						int miao =  Integer.parseInt(ltextstring)-day*60*60*24-hour*3600-minute*60;
+						int hour = (Integer.parseInt(ltext)-day*60*60*24)/3600;
+						int minute = (Integer.parseInt(ltext)-day*60*60*24-hour*3600)/60;
+						int miao =  Integer.parseInt(ltext)-day*60*60*24-hour*3600-minute*60;
 						if (tempThread == null) {
 							// Timer.run() starts the countdown thread and returns it. Because of
 							// this null check, a later reload in state 4 does not start a second
@@ -436,14 +432,14 @@ public class GoodListDetailActivity extends BaseActivity implements
 						huankuaningImage.setVisibility(View.INVISIBLE);
 						chengliImage.setVisibility(View.INVISIBLE);
 						// 立即投资
-					} else if (lkeystring == 5) {
+					} else if (lkey == 5) {
 						touzijinEdit.setEnabled(true);
 						wheel.setVisibility(View.VISIBLE);
 						wheelText.setVisibility(View.VISIBLE);
-						wheelText.setText(ltextstring+"%");
+						wheelText.setText(ltext+"%");
 						// ltext is a percentage from 0 to 100, and the wheel works in degrees. For
 						// example, 50% × 3.6 = 180.
-						wheel.setProgress((int)(Double.parseDouble(ltextstring) * 3.6));
+						wheel.setProgress((int)(Double.parseDouble(ltext) * 3.6));
 						rongziImage.setVisibility(View.INVISIBLE);
 						detailhuankuan.setVisibility(View.INVISIBLE);
 						huankuaningImage.setVisibility(View.INVISIBLE);
@@ -452,15 +448,15 @@ public class GoodListDetailActivity extends BaseActivity implements
 					jineMountText.setText(shengyujine);
 					baifenbiText.setText(ratePercent+"%");
 					xiangmuqixianText.setText(deadline);
-					StartJineText.setText(minInvestMoney+"元");
+					startJineText.setText(minInvestMoney+"元");
 					rongzijineText.setText(loanMoney);
 					huankuanfangshi.setText(payType);
 					startdate.setText(commitTime);
 					investJudge();
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -475,8 +471,8 @@ public class GoodListDetailActivity extends BaseActivity implements
 					shouyiMoneyText.setText(expectedReturn+"元");
 				}
 				
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -484,20 +480,20 @@ public class GoodListDetailActivity extends BaseActivity implements
 			try {
 				JSONObject jsonobject = new JSONObject(json);
 				int code = jsonobject.getInt("result");
-				String messa = jsonobject.getString("return_msg");
+				String returnMsg = jsonobject.getString("return_msg");
 				// Result codes: 3 shows the message only. 2 goes to setting the payment password,
 				// 1 shows a prompt dialog, 0 goes to the invest page, and -1 sends the user to log
 				// in.
 				if (3 == code) {
-					ToastUtil.showToast(getApplicationContext(), messa);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 				} else if (2 == code) {
-					ToastUtil.showToast(getApplicationContext(), messa);
-					Intent intent3 = new Intent(this,ShezhipaypwdActivity.class);
-					intent3.putExtra("paypwdisset", true);
-					intent3.putExtra("title", name);
-					intent3.putExtra("touzijine", touzijinEdit.getText().toString().trim());
-					intent3.putExtra("loanId", id);
-					startActivity(intent3);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
+					Intent intent = new Intent(this,ShezhipaypwdActivity.class);
+					intent.putExtra("paypwdisset", true);
+					intent.putExtra("title", name);
+					intent.putExtra("touzijine", touzijinEdit.getText().toString().trim());
+					intent.putExtra("loanId", id);
+					startActivity(intent);
 				} else if (1 == code) {
 					pickDialog =new SelectTwoDialog(this, "提示信息", new PickDialogListener() {
 						@Override
@@ -523,20 +519,20 @@ public class GoodListDetailActivity extends BaseActivity implements
 					}, 10);
 					pickDialog.show();
 				} else if (0 == code) {
-					Intent intent3 = new Intent(this, TouziActivity.class);
-					intent3.putExtra("title", name);
-					intent3.putExtra("touzijine", touzijinEdit.getText().toString().trim());
-					intent3.putExtra("loanId", id);
-					startActivity(intent3);
+					Intent intent = new Intent(this, TouziActivity.class);
+					intent.putExtra("title", name);
+					intent.putExtra("touzijine", touzijinEdit.getText().toString().trim());
+					intent.putExtra("loanId", id);
+					startActivity(intent);
 				} else if (-1 == code) {
-					ToastUtil.showToast(getApplicationContext(), messa);
-					Intent intent3 = new Intent(this,LoginActivity.class);
-					intent3.putExtra("goodlisedetailisLogin", true);
-					startActivityForResult(intent3, 66);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
+					Intent intent = new Intent(this,LoginActivity.class);
+					intent.putExtra("goodlisedetailisLogin", true);
+					startActivityForResult(intent, 66);
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -547,14 +543,14 @@ public class GoodListDetailActivity extends BaseActivity implements
 	 * 倒计时
 	 */
 	public class Timer{
-		private int data;
+		private int second;
 		private int minute;
 		private int hour;
 		private int day;
 		private TextView mText;
-		public Timer(TextView mText,int data,int minute,int hour,int day) {
+		public Timer(TextView mText,int second,int minute,int hour,int day) {
 			this.mText=mText;
-			this.data = data;
+			this.second = second;
 			this.minute = minute;
 			this.hour = hour;
 		    this.day = day;
@@ -567,12 +563,12 @@ public class GoodListDetailActivity extends BaseActivity implements
 				public void run() {
 					// The loop ends only when all four units reach zero. Each tick takes one
 					// second and borrows from the next larger unit, so 0:01:00 becomes 0:00:59.
-					while((day!=0 || hour!= 0 || minute !=0 || data!= 0)) {
+					while(day!=0 || hour!= 0 || minute !=0 || second!= 0) {
 						mText.setClickable(false);
 							Message msg = new Message();
-							data-=1;
+							second-=1;
 							msg.what = 0;
-							if (data < 0) {
+							if (second < 0) {
 								minute -= 1;
 								if (minute < 0) {
 									hour -= 1;
@@ -582,35 +578,35 @@ public class GoodListDetailActivity extends BaseActivity implements
 									}
 									minute = 59;
 								}
-								data = 59;
+								second = 59;
 							}
 							// Under one day the text is shown as h:mm:ss. From one to two days it
 							// shows days and hours, and from three days up it shows days only.
 							if (day < 1) {
-								time = hour + ":" + minute + ":" + data;
-								if (day == 0 && hour == 0 && minute == 0 && data == 0) {
+								time = hour + ":" + minute + ":" + second;
+								if (day == 0 && hour == 0 && minute == 0 && second == 0) {
 									time = "项目开启";
 								} else if (day == 0 && hour == 0 && minute == 0) {
-									if(data>=0&&data<10){
-										time = "0:00:0" + data;
+									if(second>=0&&second<10){
+										time = "0:00:0" + second;
 									}else{
-										time = "0:00:" + data;
+										time = "0:00:" + second;
 									}
 
 								} else if (day == 0 && hour == 0) {
 									if(minute>=0&&minute<10){
 										time = "0:0" + minute;
-										if(data>=0&&data<10){
-											time = time+":0" + data;
+										if(second>=0&&second<10){
+											time = time+":0" + second;
 										}else{
-											time = time+":" + data;
+											time = time+":" + second;
 										}
 									}else{
 										time = "0:" + minute;
-										if(data>=0&&data<10){
-											time = time+":0" + data;
+										if(second>=0&&second<10){
+											time = time+":0" + second;
 										}else{
-											time = time+":" + data;
+											time = time+":" + second;
 										}
 									}
 
@@ -618,21 +614,21 @@ public class GoodListDetailActivity extends BaseActivity implements
 									time = hour+"";
 									if(minute>=0&&minute<10) {
 										time = time+":0" + minute;
-										if (data >= 0 && data < 10) {
-											time = time+":0" + data;
+										if (second >= 0 && second < 10) {
+											time = time+":0" + second;
 										} else {
-											time = time+":" + data;
+											time = time+":" + second;
 										}
 									}else{
 										time = time+":" + minute;
-										if (data >= 0 && data < 10) {
-											time = time+":0" + data;
+										if (second >= 0 && second < 10) {
+											time = time+":0" + second;
 										} else {
-											time = time+":" + data;
+											time = time+":" + second;
 										}
 									}
 								} else {
-									time = hour + ":" + minute + ":" + data;
+									time = hour + ":" + minute + ":" + second;
 								}
 							} else {
 								if (day >= 3) {

@@ -174,11 +174,11 @@ public class JKR_HuankuanPlanActivity extends BaseActivity implements XListView.
 	 			titlelayout.setVisibility(View.VISIBLE);
 	 			JSONArray dataArray = jsonObject.getJSONArray("info");
 				for (int i = 0; i < dataArray.length(); i++) {
-				JSONObject jsonObject2 = dataArray.getJSONObject(i);
-				String time = jsonObject2.getString("time");
-				String money = jsonObject2.getString("money");
-				String corpus = jsonObject2.getString("corpus");
-				String interest = jsonObject2.getString("interest");
+				JSONObject row = dataArray.getJSONObject(i);
+				String time = row.getString("time");
+				String money = row.getString("money");
+				String corpus = row.getString("corpus");
+				String interest = row.getString("interest");
 				JKR_Huankuanbean bean = new JKR_Huankuanbean(time, money, corpus, interest);
 				beans.add(bean);
 				}

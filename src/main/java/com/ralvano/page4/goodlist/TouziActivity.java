@@ -37,7 +37,7 @@ public class TouziActivity extends BaseActivity {
 	//遗忘密码
 	private TextView wangjiPaypwd;
 	//支付按钮
-	private Button PayButton;
+	private Button payButton;
 	/**
 	 * 自定义的加载对话框
 	 * */
@@ -68,8 +68,8 @@ public class TouziActivity extends BaseActivity {
 		spendmoneyText = (TextView) findViewById(R.id.spendmoneyText);
 		spendmoneyText.setText(getIntent().getStringExtra("touzijine"));
 		payEdit = (EditText) findViewById(R.id.PayPasswordEdit);
-		PayButton = (Button) findViewById(R.id.PayButton);
-		PayButton.setOnClickListener(this);
+		payButton = (Button) findViewById(R.id.PayButton);
+		payButton.setOnClickListener(this);
 		wangjiPaypwd = (TextView) findViewById(R.id.wangjiPaypwd);
 		wangjiPaypwd.setOnClickListener(this);
 	}
@@ -80,15 +80,14 @@ public class TouziActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.wangjiPaypwd:
-			Intent intent = new Intent(TouziActivity.this, ForgetPaypwdActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(TouziActivity.this, ForgetPaypwdActivity.class));
 			break;
 		case R.id.PayButton:
 			pay = payEdit.getText().toString().trim();
 			if(TextUtils.isEmpty(pay)){
 				ToastUtil.showToast(getApplicationContext(), "请输入支付密码");
 			}else{
-				Touzipay();
+				touziPay();
 			}
 			break;
 		default:
@@ -108,7 +107,7 @@ public class TouziActivity extends BaseActivity {
 	/**
 	    * 请求投资
 	    */
-		private void Touzipay() {
+		private void touziPay() {
 			if (NetWorkUtil.isNetworkConnected(TouziActivity.this)) {
 				/**封装参数*/
 				VolleyParams params = new VolleyParams();
@@ -136,24 +135,24 @@ public class TouziActivity extends BaseActivity {
 			if(ConstantTag.TAG_PARTOUZI == msg.what){
 				try {
 					JSONObject jsonObject = new JSONObject(json);
-			 		int errmo = jsonObject.getInt("result");
-			 		String ms = jsonObject.getString("return_msg");
-			 		if(-4 == errmo){//没有登录
-			 			ToastUtil.showToast(getApplicationContext(), ms);
-			 			Intent i = new Intent(TouziActivity.this, LoginActivity.class);
-				 		i.putExtra("touziisLogin", true);//登陆成功返回
-				 		startActivityForResult(i,10);
-			 		}else if(-3 == errmo){
-			 			ToastUtil.showToast(getApplicationContext(), ms);
-			 		}else if(-2 == errmo){//支付密码有误
-			 			ToastUtil.showToast(getApplicationContext(), ms);
+			 		int errno = jsonObject.getInt("result");
+			 		String returnMsg = jsonObject.getString("return_msg");
+			 		if(-4 == errno){//没有登录
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
+			 			Intent intent = new Intent(TouziActivity.this, LoginActivity.class);
+				 		intent.putExtra("touziisLogin", true);//登陆成功返回
+				 		startActivityForResult(intent,10);
+			 		}else if(-3 == errno){
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
+			 		}else if(-2 == errno){//支付密码有误
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
 			 			payEdit.setText("");
-			 		}else if(1 == errmo){
-			 			ToastUtil.showToast(getApplicationContext(), ms);
-			 		}else if(2 == errmo){
-			 			ToastUtil.showToast(getApplicationContext(), ms);
-			 		}else if(3 == errmo){//账户余额不足,请充值后继续
-			 			ToastUtil.showToast(getApplicationContext(), ms);
+			 		}else if(1 == errno){
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
+			 		}else if(2 == errno){
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
+			 		}else if(3 == errno){//账户余额不足,请充值后继续
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
 			 			/**提示对话框*/
 						pickDialog = new SelectTwoDialog(TouziActivity.this,"充值信息",new PickDialogListener() {
 							
@@ -180,12 +179,12 @@ public class TouziActivity extends BaseActivity {
 						}, 6);
 
 						pickDialog.show();
-			 		}else if(4 == errmo){
-			 			ToastUtil.showToast(getApplicationContext(), ms);
-			 		}else if(5 == errmo){
-			 			ToastUtil.showToast(getApplicationContext(), ms);
-			 		}else if(0 == errmo){
-			 			ToastUtil.showToast(getApplicationContext(), ms);
+			 		}else if(4 == errno){
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
+			 		}else if(5 == errno){
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
+			 		}else if(0 == errno){
+			 			ToastUtil.showToast(getApplicationContext(), returnMsg);
 			 			finish();
 			 		}
 				} catch (JSONException e) {

@@ -103,7 +103,7 @@ public class TouziRenActivity extends BaseActivity implements AdapterView.OnItem
 		mlist.setRefreshTime(str);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	public void onClick(View v) {
