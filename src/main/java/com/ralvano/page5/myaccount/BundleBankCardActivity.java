@@ -41,12 +41,12 @@ public class BundleBankCardActivity extends BaseActivity {
 	private String phoneNum;
 	private EditText yuliuPhoneEdit;
 	private String prosString;
-	private TextView Province;
+	private TextView provinceText;
 	private String city;
 	private TextView opencity;
-	private LinearLayout Provincelayout; // 开户行的省份控件
+	private LinearLayout provincelayout; // 开户行的省份控件
 	private LinearLayout citylayout; // 开户行城市控件
-	private LinearLayout RealnameLayout;
+	private LinearLayout realnameLayout;
 
 	private ImageView down; // 开户银行控件后面的图片小三角
 
@@ -78,12 +78,6 @@ public class BundleBankCardActivity extends BaseActivity {
 		isShiMing();
 	}
 
-	@Override
-	protected void onResume() {
-
-		super.onResume();
-	}
-
 	/**
 	 * 初始化控件
 	 */
@@ -92,20 +86,20 @@ public class BundleBankCardActivity extends BaseActivity {
 		proDialog = new ProgressDialog(this);
 
 		// 点击实名认证布局控件
-		RealnameLayout = (LinearLayout) findViewById(R.id.RealnameLayout);
+		realnameLayout = (LinearLayout) findViewById(R.id.RealnameLayout);
 		// The shared onClick below handles this row, the finish button, the back row and the bank
 		// row by view id.
-		RealnameLayout.setOnClickListener(this);
+		realnameLayout.setOnClickListener(this);
 
 		// 省份
-		Provincelayout = (LinearLayout) findViewById(R.id.openprovincelayout);
+		provincelayout = (LinearLayout) findViewById(R.id.openprovincelayout);
 
 		citylayout = (LinearLayout) findViewById(R.id.opencitylayout);
 
 		// 开户城市
 		opencity = (TextView) findViewById(R.id.opencity);
 		// 开户省份
-		Province = (TextView) findViewById(R.id.Province);
+		provinceText = (TextView) findViewById(R.id.Province);
 
 		// 输入银行卡号
 		bankcard = (EditText) findViewById(R.id.bindbankcard);
@@ -185,7 +179,7 @@ public class BundleBankCardActivity extends BaseActivity {
 
 					// The province and city rows get click handlers only here, after a valid card
 					// number, so neither picker can be opened before a bank is chosen.
-					Provincelayout.setOnClickListener(new View.OnClickListener() {
+					provincelayout.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -204,11 +198,11 @@ public class BundleBankCardActivity extends BaseActivity {
 					});
 
 				} else {
-					Provincelayout.setVisibility(View.GONE);
+					provincelayout.setVisibility(View.GONE);
 				}
 
 				// 选择城市
-				if (!Province.equals("")) {
+				if (!provinceText.equals("")) {
 					citylayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -313,21 +307,21 @@ public class BundleBankCardActivity extends BaseActivity {
 
 				// A new bank clears the chosen province and city, so they must be picked again for
 				// that bank.
-				Province.setText("");
+				provinceText.setText("");
 				opencity.setText("");
 				down.setVisibility(View.INVISIBLE);
 				// bankNo set here is the bank code later sent as "bankNo" in getBank().
 				bankNo = data.getExtras().getString("bankNo");
 				bankText.setText(bankNo);
-				Provincelayout.setVisibility(View.VISIBLE);
+				provincelayout.setVisibility(View.VISIBLE);
 			}
 		}
 		// The city row is shown only once a province and city come back from the picker.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 
 			prosString = data.getStringExtra("provincename");
 			city = data.getStringExtra("cityname");
-			Province.setText(prosString);
+			provinceText.setText(prosString);
 			opencity.setText(city);
 			citylayout.setVisibility(View.VISIBLE);
 		}
@@ -450,13 +444,13 @@ public class BundleBankCardActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(json);
 
 				// 返回码,0表示用户需要重新登录，1表示弹出实名认证对话框，2表示显示真实姓名
-				int erno = jsonObject.getInt("result");
+				int errno = jsonObject.getInt("result");
 
 				// 返回消息内容
 				String returnString = jsonObject.getString("return_msg");
 
 				// 0表示用户需要重新登录
-				if (erno == 0) {
+				if (errno == 0) {
 
 					ToastUtil.showToast(getApplicationContext(), returnString);
 
@@ -467,7 +461,7 @@ public class BundleBankCardActivity extends BaseActivity {
 					// reply uses 14.
 					startActivityForResult(intent, 9);
 
-				} else if (1 == erno) {
+				} else if (1 == errno) {
 
 					// The dialog's left button closes this page, so a user who does not pass
 					// real-name checking cannot stay here.
@@ -499,7 +493,7 @@ public class BundleBankCardActivity extends BaseActivity {
 							}, 1);
 					pickDialog.show();
 
-				} else if (2 == erno) {
+				} else if (2 == errno) {
 
 					String realname = jsonObject.getString("realName");
 
@@ -520,11 +514,11 @@ public class BundleBankCardActivity extends BaseActivity {
 				// 0表示用户需要重新登录，2表示成功，1和3提示返回的信息
 				int errno = jsonobject.getInt("result");
 
-				String mass = jsonobject.getString("return_msg");
+				String returnMsg = jsonobject.getString("return_msg");
 
 				if (errno == 0) {
 
-					ToastUtil.showToast(getApplicationContext(), mass);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 
 					Intent intent = new Intent(BundleBankCardActivity.this,
 							LoginActivity.class);
@@ -533,7 +527,7 @@ public class BundleBankCardActivity extends BaseActivity {
 
 				} else if (2 == errno) {
 
-					ToastUtil.showToast(getApplicationContext(), mass);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 
 					// 如果从充值页面进入银行卡绑定，则设置返回结果
 					if (this.getIntent().getBooleanExtra("chongzhiisBank",
@@ -560,11 +554,11 @@ public class BundleBankCardActivity extends BaseActivity {
 
 				} else if (1 == errno) {
 
-					ToastUtil.showToast(getApplicationContext(), mass);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 
 				} else if (3 == errno) {
 
-					ToastUtil.showToast(getApplicationContext(), mass);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 				}
 
 			} catch (JSONException e) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class ChongzhiActivity extends BaseActivity {
 	private TextView allzhanghuText, chongzhiBankText;
 	private LinearLayout back;
-	private RelativeLayout chongzhi_banklayout;
+	private RelativeLayout chongzhiBanklayout;
 	private EditText chongzhiEdit;
 	public String balance, allcardnum, bankNum, telphone;
 	public String bankNo, bankNumq, bankName, rechargeId;
@@ -65,14 +65,14 @@ public class ChongzhiActivity extends BaseActivity {
 		if (proDialog.isShowing() && proDialog != null) {
 			proDialog.dismiss();
 		}
-		Chongzhi();
+		chongzhi();
 	}
 
 	@Override
 	public void onResume() {
 
 		super.onResume();
-		Chongzhi();
+		chongzhi();
 
 		MobclickAgent.onResume(ChongzhiActivity.this);
 
@@ -83,7 +83,7 @@ public class ChongzhiActivity extends BaseActivity {
 		super.onPause();
 
 		if (!isFinishing()) {
-			Chongzhi();
+			chongzhi();
 		}
 
 		MobclickAgent.onPause(ChongzhiActivity.this);
@@ -96,7 +96,7 @@ public class ChongzhiActivity extends BaseActivity {
 	 * card row click, so the same request can be issued more than once in a row. Each result arrives in handleMsg under
 	 * TAG_CHONGZHI.
 	 */
-	private void Chongzhi() {
+	private void chongzhi() {
 
 		if (NetWorkUtil.isNetworkConnected(ChongzhiActivity.this)) {
 			VolleyParams params = new VolleyParams();
@@ -159,24 +159,24 @@ public class ChongzhiActivity extends BaseActivity {
 
 	private void init() {
 
-		// The dialog must exist before Chongzhi runs at the end of this method, because Chongzhi
+		// The dialog must exist before chongzhi runs at the end of this method, because chongzhi
 		// calls proDialog.show().
 		proDialog = new ProgressDialog(ChongzhiActivity.this);
 
 		chongzhiEdit = (EditText) findViewById(R.id.chongzhiEdit);
 		chongzhiBankText = (TextView) findViewById(R.id.chongzhiBankText);
-		chongzhi_banklayout = (RelativeLayout) findViewById(R.id.chongzhi_banklayout);
+		chongzhiBanklayout = (RelativeLayout) findViewById(R.id.chongzhi_banklayout);
 		allzhanghuText = (TextView) findViewById(R.id.allzhanghuText);
 		querenchongzhi = (Button) findViewById(R.id.querenchongzhi);
 		querenchongzhi.setOnClickListener(this);
 		imprinter = (TextView) findViewById(R.id.imprinter);
 		imprinter.setOnClickListener(this);
-		chongzhi_banklayout.setOnClickListener(this);
+		chongzhiBanklayout.setOnClickListener(this);
 		back = (LinearLayout) findViewById(R.id.backlayout);
 		back.setOnClickListener(this);
 		title = (TextView) findViewById(R.id.TitleText);
 		title.setText("充值");
-		Chongzhi();
+		chongzhi();
 	}
 
 	@Override
@@ -187,17 +187,17 @@ public class ChongzhiActivity extends BaseActivity {
 		// when it answers request 6, the card-binding screen. Code 34 instead checks whether a
 		// trade password is set. Any other code does nothing.
 		if (resultCode == 28) {
-			Chongzhi();
+			chongzhi();
 			if (proDialog.isShowing() && proDialog != null) {
 				proDialog.dismiss();
 			}
 		} else if (resultCode == 13) {
-			Chongzhi();
+			chongzhi();
 			if (proDialog.isShowing() && proDialog != null) {
 				proDialog.dismiss();
 			}
 		} else if (resultCode == 23) {
-			Chongzhi();
+			chongzhi();
 			if (proDialog.isShowing() && proDialog != null) {
 				proDialog.dismiss();
 			}
@@ -208,32 +208,32 @@ public class ChongzhiActivity extends BaseActivity {
 				if (proDialog.isShowing() && proDialog != null) {
 					proDialog.dismiss();
 				}
-				Chongzhi();
+				chongzhi();
 
 			}
 
 		}
 		else if (resultCode == 31) {
-			Chongzhi();
+			chongzhi();
 			if (proDialog.isShowing() && proDialog != null) {
 				proDialog.dismiss();
 			}
 		}
 		else if (resultCode == 32) {
-			Chongzhi();
+			chongzhi();
 			if (proDialog.isShowing() && proDialog != null) {
 				proDialog.dismiss();
 			}
 
 		}else if (resultCode == 33) {
 			//回退刷新
-			Chongzhi();
+			chongzhi();
 			if (proDialog.isShowing() && proDialog != null) {
 				proDialog.dismiss();
 			}
 
 		} else if (resultCode == 34) {
-			// Unlike the other branches, this one calls isSetPay instead of Chongzhi.
+			// Unlike the other branches, this one calls isSetPay instead of chongzhi.
 			isSetPay();
 			if (proDialog.isShowing() && proDialog != null) {
 				proDialog.dismiss();
@@ -247,7 +247,7 @@ public class ChongzhiActivity extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.chongzhi_banklayout:
-			Chongzhi();
+			chongzhi();
 			break;
 
 		case R.id.querenchongzhi:
@@ -259,7 +259,7 @@ public class ChongzhiActivity extends BaseActivity {
 					.trim())) {
 				// Text that is not a number, such as a lone ".", counts as 0. The minimum top-up is
 				// 100, so 100 passes and 99.99 is rejected.
-				if (Tools.amountOf(chongzhiEdit.getText().toString()) >= (double) 100) {
+				if (Tools.amountOf(chongzhiEdit.getText().toString()) >= 100) {
 					// 获取宝付支付订单
 					getBaoFuOrder();
 
@@ -274,9 +274,8 @@ public class ChongzhiActivity extends BaseActivity {
 
 			break;
 		case R.id.imprinter:
-			Intent intent = new Intent(ChongzhiActivity.this,
-					ImprinterzhiActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(ChongzhiActivity.this,
+					ImprinterzhiActivity.class));
 			// This screen is closed after the new activity starts, so the user does not return
 			// here from it.
 			finish();
@@ -298,8 +297,7 @@ public class ChongzhiActivity extends BaseActivity {
 
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"bank_id", Context.MODE_PRIVATE);
-		String bankString = sharedPreferences.getString("bank_id", null);
-		return bankString;
+		return sharedPreferences.getString("bank_id", null);
 	}
 
 	/**
@@ -349,16 +347,16 @@ public class ChongzhiActivity extends BaseActivity {
 					balance = dataobject.getString("balance");
 					// The card number is masked by keeping the first 6 and the last 5 digits.
 					if (!"".equals(allcardnum)) {
-						String ss = allcardnum.substring(0, 6) + "********"
+						String masked = allcardnum.substring(0, 6) + "********"
 								+ allcardnum.substring(allcardnum.length() - 5);
-						chongzhiBankText.setText(ss);
+						chongzhiBankText.setText(masked);
 					}
 					allzhanghuText.setText(balance);
 
 				} else if (errno == 0) {
 					// 重新登录
-					String emm = jsonobject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), emm);
+					String returnMsg = jsonobject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 					Intent intent = new Intent(ChongzhiActivity.this,
 							LoginActivity.class);
 					intent.putExtra("tixianisLogin", true);
@@ -423,7 +421,7 @@ public class ChongzhiActivity extends BaseActivity {
 				} else if (1 == err) {
 
 					if (getIntent().getBooleanExtra("tixianbuzu", false)) {
-						Chongzhi();
+						chongzhi();
 					}
 					// 此时finish掉充值界面
 					if (getIntent().getBooleanExtra("touzichongzhi", false)) {
@@ -458,20 +456,20 @@ public class ChongzhiActivity extends BaseActivity {
 
 				} else if (err == 0) {
 					// 重新登录
-					String mss = jsonObject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), mss);
+					String returnMsg = jsonObject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 					Intent intent = new Intent(ChongzhiActivity.this,
 							LoginActivity.class);
 					intent.putExtra("jiaoyiisLogin", true);
 					startActivityForResult(intent, 11);
 				} else if (1 == err) {
 					// Results 1 and 3 only show the server's return_msg.
-					String mss = jsonObject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), mss);
+					String returnMsg = jsonObject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 
 				} else if (3 == err) {
-					String mss = jsonObject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), mss);
+					String returnMsg = jsonObject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 
 				}
 

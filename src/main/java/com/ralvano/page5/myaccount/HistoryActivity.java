@@ -99,8 +99,7 @@ public class HistoryActivity extends BaseActivity implements
 			// The page size is fixed at 10. currentPage is the flag value as a string, so page 3
 			// sends "3".
 			params.put("pageSize", String.valueOf(10));
-			params.put("currentPage", new StringBuilder(String.valueOf(flag))
-					.toString());
+			params.put("currentPage", String.valueOf(flag));
 			getData(ConstantTag.TAG_HISTORYRECORD,
 					"https://www.lender.example/mobile/app_getHistoryList", "POST", params);
 			proDialog.setMessage("正在加载....");

@@ -133,7 +133,7 @@ public class ImprinterzhiActivity extends BaseActivity {
 								try {
 									Thread.sleep(intervalTime);
 									time++;
-									TongxinPay();
+									tongxinPay();
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -162,7 +162,7 @@ public class ImprinterzhiActivity extends BaseActivity {
 		bt_affirm.setBackgroundResource(R.drawable.button1);
 	}
 
-	public void TongxinPay() {
+	public void tongxinPay() {
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			VolleyParams params = new VolleyParams();
 			// content stays empty until the order-number reply arrives, so the first status
@@ -196,9 +196,9 @@ public class ImprinterzhiActivity extends BaseActivity {
 					ToastUtil.showToast(getApplicationContext(), mess);
 					finish();
 				} else if (2 == err) {
-					String mss = jsonObject.getString("result_msg");
+					String returnMsg = jsonObject.getString("result_msg");
 					String status = jsonObject.getString("status");
-					ToastUtil.showToast(getApplicationContext(), mss);
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -220,8 +220,8 @@ public class ImprinterzhiActivity extends BaseActivity {
 					tv_coding.setText(content);
 
 				} else if (0 == err) {
-					String mss = jsonObject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), mss);
+					String returnMsg = jsonObject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 					noOrder();
 				}
 			} catch (JSONException e) {

@@ -40,7 +40,7 @@ public class MyColleyActivity extends BaseActivity {
 	private TextView title;
 	private ProgressDialog proDialog;
 	private TextView integral;// 积分数
-	private CircularImage Userheadportrait;// 个人头像
+	private CircularImage userheadportrait;// 个人头像
 	private TextView userName;// 姓名
 	private TextView userNumber;// 手机号码
 	private TextView totalAssets;// 总资产数
@@ -99,10 +99,10 @@ public class MyColleyActivity extends BaseActivity {
 		triangleTowards=(ImageView) findViewById(R.id.triangleTowards);
 		triangleTowards.setVisibility(View.VISIBLE);
 		mesNumber=(ImageView)findViewById(R.id.mesNumber);
-		Userheadportrait = (CircularImage) findViewById(R.id.Userheadportrait);
+		userheadportrait = (CircularImage) findViewById(R.id.Userheadportrait);
 		getBitmap();
 		if(picIsExists){
-			Userheadportrait.setImageBitmap(bitmap);
+			userheadportrait.setImageBitmap(bitmap);
 		}
 		
 		title = (TextView) findViewById(R.id.TitleText);

@@ -64,8 +64,8 @@ public class ShezhipaypwdActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		//返回
 		case R.id.backlayout:
 			ShezhipaypwdActivity.this.finish();

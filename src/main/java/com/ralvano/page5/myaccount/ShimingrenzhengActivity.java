@@ -41,9 +41,9 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 	private LinearLayout back;
 	private Button renzhengbutton;
 	private ProgressDialog proDialog;
-	private EditText Username,cardNum;
+	private EditText username,cardNum;
 	private ImageView clear;
-	private RelativeLayout Cardpromptlayout;
+	private RelativeLayout cardpromptlayout;
 	// 姓名
 	private String name;
 	// 身份证号
@@ -60,7 +60,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 		proDialog.setMessage("认证中...");
 		proDialog.setCancelable(false);
 		
-		Cardpromptlayout = (RelativeLayout)findViewById(R.id.Cardpromptlayout);
+		cardpromptlayout = (RelativeLayout)findViewById(R.id.Cardpromptlayout);
 		Cardprompttext = (TextView)findViewById(R.id.Cardprompttext);
 		back = (LinearLayout) findViewById(R.id.backlayout);
 		back.setOnClickListener(this);
@@ -72,8 +72,8 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 		clear = (ImageView) findViewById(R.id.clear);
 		clear.setOnClickListener(this);
 		// 姓名输入框的获取焦点事件
-		Username = (EditText) findViewById(R.id.Username);
-		Username.setOnFocusChangeListener(this);
+		username = (EditText) findViewById(R.id.Username);
+		username.setOnFocusChangeListener(this);
 
 		// 输入字符的监听事件
 		
@@ -85,25 +85,25 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 		cardNum.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int start, int before,
+			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String string = arg0.toString().trim();
+				String string = s.toString().trim();
 				if (TextUtils.isEmpty(string)) {
-					Cardpromptlayout.setVisibility(View.GONE);
+					cardpromptlayout.setVisibility(View.GONE);
 					Cardprompttext.setVisibility(View.GONE);
 					clear.setVisibility(View.INVISIBLE);
 				}
 				// 如果输入框中有字符时，展示提示框，否则，输入框消失，提示框消失..
 				if (!TextUtils.isEmpty(string)) 
 				{
-					Cardpromptlayout.setVisibility(View.VISIBLE);
+					cardpromptlayout.setVisibility(View.VISIBLE);
 					Cardprompttext.setVisibility(View.VISIBLE);
 					clear.setVisibility(View.VISIBLE);
 					Cardprompttext.setText(cardNum.getText().toString().trim());
 					
 				} if (!TextUtils.isEmpty(string)) {
 					clear.setVisibility(View.VISIBLE);
-					Cardpromptlayout.setVisibility(View.VISIBLE);
+					cardpromptlayout.setVisibility(View.VISIBLE);
 					// The clear listener is set again on every non-empty change; clearing also
 					// hides the prompt.
 					clear.setOnClickListener(new View.OnClickListener() {
@@ -111,31 +111,31 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 						public void onClick(View v) {
 							cardNum.setText("");
 							clear.setVisibility(View.INVISIBLE);
-							Cardpromptlayout.setVisibility(View.GONE);
+							cardpromptlayout.setVisibility(View.GONE);
 						}
 					});
 
 				} else {
 					clear.setVisibility(View.INVISIBLE);
-					Cardpromptlayout.setVisibility(View.GONE);
+					cardpromptlayout.setVisibility(View.GONE);
 				}
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				String trim = arg0.toString().trim();
+			public void afterTextChanged(Editable s) {
+				String trim = s.toString().trim();
 				if (trim.length()!= 0) {
-					Cardpromptlayout.setVisibility(View.VISIBLE);
+					cardpromptlayout.setVisibility(View.VISIBLE);
 					Cardprompttext.setText(trim);
 				} else {
-					Cardpromptlayout.setVisibility(View.GONE);
+					cardpromptlayout.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -156,8 +156,8 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// 返回btn
 		case R.id.backlayout:
 			
@@ -182,7 +182,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 		case R.id.centershimingbutton:
 			
 			proDialog.dismiss();
-			name = Username.getText().toString().trim();
+			name = username.getText().toString().trim();
 			// The card is upper-cased so a trailing check letter is sent in one fixed case.
 			card = cardNum.getText().toString().trim().toUpperCase();
 			if (TextUtils.isEmpty(name)) {
@@ -327,7 +327,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 		case R.id.Username:
 			if (hasFocus) {
 				// 用红色边框进行显示
-				Username.setBackgroundDrawable(getBaseContext().getResources()
+				username.setBackgroundDrawable(getBaseContext().getResources()
 						.getDrawable(R.drawable.red_biankuang));
 				// 同时关闭其它的输入框
 				cardNum.setBackgroundDrawable(getBaseContext().getResources()
@@ -336,7 +336,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnFocu
 			break;
 		case R.id.cardNum:
 			if (hasFocus) {
-				Username.setBackgroundDrawable(getBaseContext().getResources()
+				username.setBackgroundDrawable(getBaseContext().getResources()
 						.getDrawable(R.drawable.white_biankuang));
 				cardNum.setBackgroundDrawable(getBaseContext().getResources()
 						.getDrawable(R.drawable.red_biankuang));

@@ -142,8 +142,8 @@ public class TZR_HuankuanPlanActivity extends BaseActivity implements XListView.
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		
 		case R.id.backlayout:
 			finish();

@@ -79,7 +79,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        GetTixian();
+        getTixian();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     }
 
     /* 获取提现界面信息的方法 */
-    private void GetTixian() {
+    private void getTixian() {
         if (NetWorkUtil.isNetworkConnected(this)) {
             VolleyParams params = new VolleyParams();
             params.put("userId",
@@ -138,7 +138,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     }
 
     /* 点击提现的请求方法 */
-    private void GoTixian() throws Exception {
+    private void goTixian() throws Exception {
         if (NetWorkUtil.isNetworkConnected(this)) {
             VolleyParams params = new VolleyParams();
 
@@ -163,7 +163,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
         }
     }
     /**获取手续费的方法*/
-    private void GetFee(){
+    private void getFee(){
         if(NetWorkUtil.isNetworkConnected(this)){
             VolleyParams params = new VolleyParams();
             params.put("money", shurujineEdit.getText().toString().trim());
@@ -181,7 +181,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bank_banklayout:
-                GetTixian();
+                getTixian();
                 break;
             case R.id.tixianquedingpay:
                 if ("".equals(bankmessage.getText().toString().trim())) {
@@ -196,7 +196,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
                             if ("".equals(bankmessage.getText().toString().trim())||TextUtils.isEmpty(shurujineEdit.getText().toString().trim())||TextUtils.isEmpty(paypwd.getText().toString().trim())) {
                             } else {
                                 try {
-                                    GoTixian();
+                                    goTixian();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -227,13 +227,13 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 26) {
-            GetTixian();
+            getTixian();
             if (proDialog.isShowing() && proDialog != null) {
                 proDialog.dismiss();
             }
         }
         if (resultCode == 29) {
-            GetTixian();
+            getTixian();
             if (proDialog.isShowing() && proDialog != null) {
                 proDialog.dismiss();
             }
@@ -262,8 +262,8 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
                     keyonhgzhanghuText.setText(balance);
                     bankmessage.setText(bankNum + "   " + bankname);
                 } else if (errno == 0) {
-                    String emm = jsonobject.getString("return_msg");
-                    ToastUtil.showToast(getApplicationContext(), emm);
+                    String returnMsg = jsonobject.getString("return_msg");
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                     Intent intent = new Intent(TixianActivity.this,
                             LoginActivity.class);
                     intent.putExtra("tixianisLogin", true);
@@ -372,7 +372,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
     public void afterTextChanged(Editable s) {
         if(shurujineEdit.getText().toString().trim() != null && !shurujineEdit.getText().toString().trim().equals("")){
             if(Tools.amountOf(shurujineEdit.getText().toString())>2){
-                GetFee();
+                getFee();
             }else{
                 prompt.setText("");
             }

@@ -56,12 +56,6 @@ public class UpdateLoginpwdActivity extends BaseActivity {
 
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-    }
-
     private void init() {
         proDialog = new ProgressDialog(this);
         proDialog.setCancelable(false);

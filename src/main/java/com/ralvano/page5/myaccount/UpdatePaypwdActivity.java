@@ -86,7 +86,7 @@ public class UpdatePaypwdActivity extends BaseActivity {
         }
     }
 
-    private void UpdatePaypwd() throws Exception {
+    private void updatePaypwd() throws Exception {
         if (NetWorkUtil.isNetworkConnected(this)) {
 
             VolleyParams params = new VolleyParams();
@@ -144,7 +144,7 @@ public class UpdatePaypwdActivity extends BaseActivity {
                         break;
                     case 1:
                         try {
-                            UpdatePaypwd();
+                            updatePaypwd();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -201,16 +201,16 @@ public class UpdatePaypwdActivity extends BaseActivity {
             if (i == what) {
                 JSONObject jsonobject = new JSONObject(json);
                 int errn = jsonobject.getInt("result");
-                String mass = jsonobject.getString("return_msg");
+                String returnMsg = jsonobject.getString("return_msg");
                 if (1 == errn) {
-                    ToastUtil.showToast(getApplicationContext(), mass);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                     finish();
                 } else if (-1 == errn) {
-                    ToastUtil.showToast(getApplicationContext(), mass);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (-2 == errn) {
-                    ToastUtil.showToast(getApplicationContext(), mass);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (errn == 0) {
-                    ToastUtil.showToast(getApplicationContext(), mass);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 }
             }
         } catch (JSONException e) {

@@ -106,12 +106,10 @@ public class YuanfenActivity extends BaseActivity {
   	public void onClick(View v) {
   		switch (v.getId()) {
 			case R.id.myfriendslayout:
-				Intent intent2 = new Intent(this,MyfriendsActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(this,MyfriendsActivity.class));
 				break;
 			case R.id.historyrecordlayout:
-				Intent intent =  new Intent(this,HistoryActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this,HistoryActivity.class));
 				break;
 			case R.id.backlayout:	
 				finish();
@@ -139,8 +137,8 @@ public class YuanfenActivity extends BaseActivity {
 				myfriends.setText(friends+"人");
 				
 			}else if("-1".equals(errno)){
-				String mesg = jsonobject.getString("return_msg");
-				ToastUtil.showToast(getApplicationContext(), mesg);
+				String returnMsg = jsonobject.getString("return_msg");
+				ToastUtil.showToast(getApplicationContext(), returnMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -175,8 +173,8 @@ public class YuanfenActivity extends BaseActivity {
 					myfriends.setText(friends+"人");
 					
 				}else if("-1".equals(errno)){
-					String mesg = jsonobject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), mesg);
+					String returnMsg = jsonobject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -40,9 +40,9 @@ public class ZijinRecordActivity extends BaseActivity implements AdapterView.OnI
 	
 	private int flag = 1;
 	
-	private SimpleDateFormat  formatter   =   new   SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");     
-	private Date  curDate  =  new  Date(System.currentTimeMillis());//获取当前时间     
-	private String    str    =    formatter.format(curDate);     
+	private SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
+	private Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+	private String refreshTime = formatter.format(curDate);
 
 	
 	@Override
@@ -142,8 +142,8 @@ public class ZijinRecordActivity extends BaseActivity implements AdapterView.OnI
 
   		list.stopRefresh();  
   		list.stopLoadMore(); 
-  		str = formatter.format(new Date());
-  		list.setRefreshTime(str);  
+  		refreshTime = formatter.format(new Date());
+  		list.setRefreshTime(refreshTime);  
   	}  
 
   	//刷新
