@@ -50,8 +50,8 @@ public class GoodListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -144,16 +144,13 @@ public class GoodListAdapter extends BaseAdapter {
 			// The wheel stays at zero here because this branch shows only the countdown text.
 			holder.wheel.setProgress(0);
 
-			TextView WheelText = holder.goodlistWheelText;
-
 			// One countdown a row: binding the row again stops the countdown of its old view.
 			Thread tempThread = timers.get(position);
 			if (tempThread != null) {
 				tempThread.interrupt();
 			}
 			// 创建计时线程类
-			Timer aaa = new Timer(WheelText, miao, minute, hour, day);
-			timers.put(position, aaa.run());
+			timers.put(position, new Timer(holder.goodlistWheelText, miao, minute, hour, day).run());
 
 		} else if ("5".equals(list.get(position).getLkey())) {
 

@@ -24,14 +24,14 @@ public class VolleyRequest {
 	//
 	// VolleyParams 是网络请求封装的一个方法 继承于HashMap
 	// VolleyRequest.request( 标志  请求上下文context java传过来的数据，接口
-	// Get1Post0 请求的时候的参数 接口返回的数据listen );
+	// method 请求的时候的参数 接口返回的数据listen );
 
-		public static void request(final int tag,Context context, final String Get1Post0, String url, final VolleyParams params,
+		public static void request(final int tag,Context context, final String method, String url, final VolleyParams params,
 				final VolleyListener listener) {
 			// The queue's dispatcher threads stop once its one request is answered
 			final RequestQueue queue = Volley.newRequestQueue(context);
 			StringRequest request = null;
-			if ("GET".equals(Get1Post0)) {
+			if ("GET".equals(method)) {
 				request = new StringRequest(Request.Method.GET, url,
 						new Response.Listener<String>() {
 							@Override
@@ -49,7 +49,7 @@ public class VolleyRequest {
 								queue.stop();
 							}
 						});
-			} else if ("POST".equals(Get1Post0)) {
+			} else if ("POST".equals(method)) {
 				request = new StringRequest(Request.Method.POST, url,
 						new Response.Listener<String>() {
 

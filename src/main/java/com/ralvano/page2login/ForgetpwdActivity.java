@@ -16,7 +16,7 @@ import com.ralvano.constant.ConstantTag;
 import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.util.CutDownTimer;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.Regular;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -81,7 +81,7 @@ public class ForgetpwdActivity extends BaseActivity {
 			params.put("j_mobileNumber", tel);
 			params.put("j_code", yanzhengma);
 			params.put("fourNumber", shenfen);
-			params.put("newPassword", PwdForRASUtil.getinfoToString(newpwd));
+			params.put("newPassword", PwdForAESUtil.getinfoToString(newpwd));
 			params.put("codeString", "find_login_password_by_mobile");
 			
 			getData(ConstantTag.TAG_FORGETPWD, "https://www.wealth-portal.example/mobile/app_forgetPwd",

@@ -19,7 +19,7 @@ import com.ralvano.constant.ConstantTag;
 import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.util.CutDownTimer;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
 
@@ -108,7 +108,7 @@ public class GetAutoActivity extends BaseActivity {
 
 			// 密码加密
 			String s = JSON.toJSONString(password);
-			params.put("j_password", PwdForRASUtil.getinfoToString(s));
+			params.put("j_password", PwdForAESUtil.getinfoToString(s));
 
 			getData(ConstantTag.TAG_REGEISTER,
 					"https://www.finance-service.example/mobile/app_Register",

@@ -25,7 +25,7 @@ import com.ralvano.constant.ConstantTag;
 import com.ralvano.main.MainActivity;
 import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.Regular;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 			String s = JSON.toJSONString(account);
 			try {
 				VolleyParams params = new VolleyParams();
-				params.put("dataAES", PwdForRASUtil.getinfoToString(s));
+				params.put("dataAES", PwdForAESUtil.getinfoToString(s));
 				getData(ConstantTag.TAG_LOGIN,
 						"https://www.finance-service.example/mobile/app_login",
 						"POST", params);

@@ -34,7 +34,7 @@ import com.ralvano.network.VolleyParams;
 import com.ralvano.page5.myaccount.ShimingrenzhengActivity;
 import com.ralvano.page6.more.RegistrationProtocolActivity;
 import com.ralvano.util.CutDownTimer;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.Regular;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity implements OnFocusChangeListe
 			String pwdcipher = "";
 			String s = JSON.toJSONString(password);
 			try {
-				pwdcipher = PwdForRASUtil.getinfoToString(s);
+				pwdcipher = PwdForAESUtil.getinfoToString(s);
 				params.put("j_password", pwdcipher);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity implements OnFocusChangeListe
 			String jsondata = JSON.toJSONString(param);
 			String jiamiString = "";
 			try {
-				jiamiString = PwdForRASUtil.getinfoToString(jsondata);
+				jiamiString = PwdForAESUtil.getinfoToString(jsondata);
 				VolleyParams params = new VolleyParams();
 				params.put("dataAES", jiamiString);
 				getData(ConstantTag.TAG_LOGIN, "https://www.sample-host.example/mobile/app_login",

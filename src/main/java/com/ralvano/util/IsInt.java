@@ -13,8 +13,8 @@ public class IsInt {
 		
 		if ((number+"").trim().contains(".")) {//包含"."时再判断小数部分
 			
-			double falg_number = number % 1;//小数部分: the digits after "." may be many or an exponent, as in 1.0E7
-			if (falg_number != 0) {
+			double fraction = number % 1;//小数部分: the digits after "." may be many or an exponent, as in 1.0E7
+			if (fraction != 0) {
 				result = false;//该number为非整数
 			}
 		}

@@ -27,9 +27,9 @@ public class JpushBroadcastReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
 
-			Intent intent1 = new Intent(context, XiaoxiCenterActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent1);
+			Intent messageCentre = new Intent(context, XiaoxiCenterActivity.class);
+			messageCentre.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(messageCentre);
 		}
 	}
 

@@ -168,8 +168,8 @@ public class JsonUtil {
 				jsondata.getString("infoDescription");
 				JSONArray jsonarr=jsondata.getJSONArray("picUrlTotal");
 				for(int i=0;i<jsonarr.length();i++){
-					JSONObject jsonobject1=jsonarr.getJSONObject(i);
-					String picUrl=jsonobject1.getString("picUrl");
+					JSONObject pic=jsonarr.getJSONObject(i);
+					String picUrl=pic.getString("picUrl");
 					FengxianBean fengxBean=new FengxianBean(picUrl);
 					bean.add(fengxBean);
 				}

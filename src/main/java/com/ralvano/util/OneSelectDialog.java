@@ -124,7 +124,7 @@ public class OneSelectDialog extends Dialog {
 						@Override
 						public void onRatingChanged(RatingBar ratingBar,
 								float rating, boolean fromUser) {
-							jindu.setText(String.valueOf(rating) + "分");
+							jindu.setText(rating + "分");
 						}
 					});
 			updateProgress.setVisibility(View.GONE);

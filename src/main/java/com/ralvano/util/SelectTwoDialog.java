@@ -186,7 +186,7 @@ public class SelectTwoDialog extends Dialog implements PlatformActionListener{
 		});
 		cancleTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(select==0){
 					pickDialog=new OneSelectDialog(getContext(),"软件版本更新",
 							new PickDialogListener() {
@@ -260,13 +260,13 @@ public class SelectTwoDialog extends Dialog implements PlatformActionListener{
 		this.setContentView(layout);
 	}
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 	}
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable error) {
 	}
 }

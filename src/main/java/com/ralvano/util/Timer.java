@@ -11,14 +11,14 @@ import com.ralvano.app.YdcyApplication;
  */
 public class Timer {
 	private TextView mText;
-	private int data;
+	private int second;
 	private int minute;
 	private int hour;
 	private int day;
 
-	public Timer(TextView mText, int data, int minute, int hour, int day) {
+	public Timer(TextView mText, int second, int minute, int hour, int day) {
 		this.mText = mText;
-		this.data = data;
+		this.second = second;
 		this.minute = minute;
 		this.hour = hour;
 		this.day = day;
@@ -41,19 +41,19 @@ public class Timer {
 	};
 
 	public Thread run() {
-		Thread aaa = new Thread() {
+		Thread thread = new Thread() {
 			String time = "";
 
 			@Override
 			public void run() {
 
-				while (!(day == 0 && hour == 0 && minute == 0 && data == 0)) {
+				while (!(day == 0 && hour == 0 && minute == 0 && second == 0)) {
 					mText.setClickable(false);
 					Message msg = new Message();
 					// 不足一天显示时分秒，一到两天显示天和小时，三天以上只显示天数
-					data--;
+					second--;
 					msg.what = 0;
-					if (data < 0) {
+					if (second < 0) {
 						minute--;
 						if (minute < 0) {
 							hour--;
@@ -63,53 +63,53 @@ public class Timer {
 							}
 							minute = 59;
 						}
-						data = 59;
+						second = 59;
 					}
 					if (day < 1) {
-						time = hour + ":" + minute + ":" + data;
-						if (day == 0 && hour == 0 && minute == 0 && data == 0) {
+						time = hour + ":" + minute + ":" + second;
+						if (day == 0 && hour == 0 && minute == 0 && second == 0) {
 							time = "项目开启";
 						} else if (day == 0 && hour == 0 && minute == 0) {
-							if (data >= 0 && data < 10) {
-								time = "0:00:0" + data;
+							if (second >= 0 && second < 10) {
+								time = "0:00:0" + second;
 							} else {
-								time = "0:00:" + data;
+								time = "0:00:" + second;
 							}
 						} else if (day == 0 && hour == 0) {
 							if (minute >= 0 && minute < 10) {
 								time = "0:0" + minute;
-								if (data >= 0 && data < 10) {
-									time += ":0" + data;
+								if (second >= 0 && second < 10) {
+									time += ":0" + second;
 								} else {
-									time += ":" + data;
+									time += ":" + second;
 								}
 							} else {
 								time = "0:" + minute;
-								if (data >= 0 && data < 10) {
-									time += ":0" + data;
+								if (second >= 0 && second < 10) {
+									time += ":0" + second;
 								} else {
-									time += ":" + data;
+									time += ":" + second;
 								}
 							}
 						} else if (day == 0) {
 							time = hour + "";
 							if (minute >= 0 && minute < 10) {
 								time += ":0" + minute;
-								if (data >= 0 && data < 10) {
-									time += ":0" + data;
+								if (second >= 0 && second < 10) {
+									time += ":0" + second;
 								} else {
-									time += ":" + data;
+									time += ":" + second;
 								}
 							} else {
 								time += ":" + minute;
-								if (data >= 0 && data < 10) {
-									time += ":0" + data;
+								if (second >= 0 && second < 10) {
+									time += ":0" + second;
 								} else {
-									time += ":" + data;
+									time += ":" + second;
 								}
 							}
 						} else {
-							time = hour + ":" + minute + ":" + data;
+							time = hour + ":" + minute + ":" + second;
 						}
 					} else {
 						if (day >= 3) {
@@ -131,7 +131,7 @@ public class Timer {
 			};
 
 		};
-		aaa.start();
-		return aaa;
+		thread.start();
+		return thread;
 	}
 }

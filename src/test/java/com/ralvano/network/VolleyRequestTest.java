@@ -30,6 +30,7 @@ public class VolleyRequestTest extends AppTestCase {
 				replies.add("exception " + error);
 			}
 		};
+		long before = dispatchers();
 		for (int i = 0; i < 3; i++) {
 			VolleyRequest.request(i, RuntimeEnvironment.getApplication(), "POST",
 					"http://www.lender.example/no-such-page", new VolleyParams(), listener);
@@ -39,7 +40,11 @@ public class VolleyRequestTest extends AppTestCase {
 		advance(0);
 		assertEquals(3, replies.size());
 		assertTrue(replies.toString(), replies.stream().allMatch(r -> r.startsWith("exception ")));
-		long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-		assertTrue(dispatchers + " network threads", dispatchers <= 4);
+		long added = dispatchers() - before;// queues left by earlier tests may still run
+		assertTrue(added + " network threads", added <= 4);
+	}
+
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 }

@@ -60,7 +60,7 @@ public class RecordsTest extends AppTestCase {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", user.id);
 		params.put("money", "500");
-		params.put("cashPassword", com.ralvano.util.PwdForRASUtil.getinfoToString("pay123"));
+		params.put("cashPassword", com.ralvano.util.PwdForAESUtil.getinfoToString("pay123"));
 		backend.call("app_doWithdrawals", params);
 		ZijinRecordActivity records = open(ZijinRecordActivity.class);
 		ListView list = loaded(records, R.id.ZijinList, 3);

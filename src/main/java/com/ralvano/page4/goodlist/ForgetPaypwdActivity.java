@@ -18,7 +18,7 @@ import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.page2login.LoginActivity;
 import com.ralvano.util.CutDownTimer;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.Regular;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -89,7 +89,7 @@ public class ForgetPaypwdActivity extends BaseActivity {
 		if (NetWorkUtil.isNetworkConnected(this)) {
 			VolleyParams params = new VolleyParams();
 			params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
-			params.put("newCashPassword", PwdForRASUtil.getinfoToString(confimString));
+			params.put("newCashPassword", PwdForAESUtil.getinfoToString(confimString));
 			params.put("j_code", yanzhengString);
 			params.put("codeString","find_cash_password_by_mobile");
 			getData(ConstantTag.TAG_FORGETPAYPWD, "https://www.lender.example/mobile/app_forgetCashPwd", "POST", params);

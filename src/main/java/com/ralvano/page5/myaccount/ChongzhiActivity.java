@@ -23,7 +23,7 @@ import com.ralvano.listen.PickDialogListener;
 import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.page2login.LoginActivity;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.SelectTwoDialog;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -123,7 +123,7 @@ public class ChongzhiActivity extends BaseActivity {
 			params.put("userId", SharedpreferencesUitls
 					.getUserId(getApplicationContext()));
 			params.put("cashPassword",
-					PwdForRASUtil.getinfoToString(baofumsg));
+					PwdForAESUtil.getinfoToString(baofumsg));
 			getData(ConstantTag.TAG_ISPAY,
 					"https://www.lender.example/mobile/app_isOrNotPayPassword",
 					"POST", params);

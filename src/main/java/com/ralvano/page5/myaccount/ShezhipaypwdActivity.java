@@ -17,7 +17,7 @@ import com.ralvano.constant.ConstantTag;
 import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.page4.goodlist.TouziActivity;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.Regular;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -114,9 +114,9 @@ public class ShezhipaypwdActivity extends BaseActivity {
 			//获取从登陆接口返回的userid
 			params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
 			//获取输入的密码
-			params.put("cashPassword",PwdForRASUtil.getinfoToString(payone));
+			params.put("cashPassword",PwdForAESUtil.getinfoToString(payone));
 			//确认输入的密码
-			params.put("confirmPwd",PwdForRASUtil.getinfoToString(paytwo) );
+			params.put("confirmPwd",PwdForAESUtil.getinfoToString(paytwo) );
 			// The dialog is shown after the request is queued and is dismissed in handleMsg,
 			// whatever tag the reply carries.
 			getData(ConstantTag.TAG_SETPAYPWD, "https://www.p2p-app.example/mobile/app_setPayPwdByPhone", "POST", params);

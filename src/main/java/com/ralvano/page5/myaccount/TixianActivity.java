@@ -23,7 +23,7 @@ import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.page2login.LoginActivity;
 import com.ralvano.page4.goodlist.ForgetPaypwdActivity;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.SelectTwoDialog;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -150,7 +150,7 @@ public class TixianActivity extends BaseActivity implements TextWatcher{
 
             params.put(
                     "cashPassword",
-                    PwdForRASUtil.getinfoToString(paypwd.getText()
+                    PwdForAESUtil.getinfoToString(paypwd.getText()
                             .toString().trim()));
 
             getData(ConstantTag.TAG_GOTIXIAN,

@@ -18,7 +18,7 @@ import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.page2login.LoginActivity;
 import com.ralvano.util.CutDownTimer;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.Regular;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -80,8 +80,8 @@ public class UpdateLoginpwdActivity extends BaseActivity {
         if (NetWorkUtil.isNetworkConnected(this)) {
             VolleyParams params = new VolleyParams();
             params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
-            params.put("oldPassword", PwdForRASUtil.getinfoToString(oldpwdString));
-            params.put("newPassword", PwdForRASUtil.getinfoToString(xinpwdString));
+            params.put("oldPassword", PwdForAESUtil.getinfoToString(oldpwdString));
+            params.put("newPassword", PwdForAESUtil.getinfoToString(xinpwdString));
             params.put("j_code", yanzhengString);
             params.put("codeString", "find_login_password_by_mobile");
             getData(ConstantTag.TAG_UPDATELOGONPWD, "https://www.app-server.example/mobile/app_updatePwd", "POST", params);

@@ -17,7 +17,7 @@ import com.ralvano.constant.ConstantTag;
 import com.ralvano.network.NetWorkUtil;
 import com.ralvano.network.VolleyParams;
 import com.ralvano.util.CutDownTimer;
-import com.ralvano.util.PwdForRASUtil;
+import com.ralvano.util.PwdForAESUtil;
 import com.ralvano.util.Regular;
 import com.ralvano.util.SharedpreferencesUitls;
 import com.ralvano.util.ToastUtil;
@@ -91,8 +91,8 @@ public class UpdatePaypwdActivity extends BaseActivity {
 
             VolleyParams params = new VolleyParams();
             params.put("userId", SharedpreferencesUitls.getUserId(getApplicationContext()));
-            params.put("cashPassword",  PwdForRASUtil.getinfoToString(oldpwdString));
-            params.put("newCashPassword", PwdForRASUtil.getinfoToString(xinpwdString));
+            params.put("cashPassword",  PwdForAESUtil.getinfoToString(oldpwdString));
+            params.put("newCashPassword", PwdForAESUtil.getinfoToString(xinpwdString));
             params.put("j_code", yanzheng.getText().toString().trim());
             params.put("codeString", "find_cash_password_by_mobile");
             getData(ConstantTag.TAG_UPDATEPAYPWD, "https://www.app-server.example/mobile/app_updatePayPwdByPhone", "POST",

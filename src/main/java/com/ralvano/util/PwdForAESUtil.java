@@ -4,7 +4,7 @@ import com.ralvano.view.PhoneForAES;
 
 import org.bouncycastle.util.encoders.Base64;
 
-public class PwdForRASUtil {
+public class PwdForAESUtil {
 
 	public static String getinfoToString(String data) throws Exception {
 		String result = null;

@@ -21,7 +21,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.apache.commons.codec.binary.Base64;
 
-public class RasEncryUtil {
+public class RsaEncryUtil {
 
     public static final String KEY_ALGORITHM = "RSA";
     /** Padded RSA: the platform provider's plain "RSA" may mean no padding */
@@ -153,7 +153,7 @@ public class RasEncryUtil {
     public static byte[] encryptByPublicKey(byte[] data, Key publicKey)
                                               throws NoSuchAlgorithmException,
                                               NoSuchPaddingException,
-                                              InvalidKeyException, RasDateIsError, IllegalBlockSizeException, BadPaddingException{
+                                              InvalidKeyException, RsaDataIsError, IllegalBlockSizeException, BadPaddingException{
 
         if (data == null) {
 			return null;
@@ -173,7 +173,7 @@ public class RasEncryUtil {
      * @return
      * @throws Exception
      */
-    public static byte[] decryptByPrivateKey(byte[] data, Key privateKey) throws RasDateIsError, Exception {
+    public static byte[] decryptByPrivateKey(byte[] data, Key privateKey) throws RsaDataIsError, Exception {
         if (data == null) {
 			return null;
 		}
@@ -185,7 +185,7 @@ public class RasEncryUtil {
         try{
         	c = cipher.doFinal(data);
         }catch(Exception e){
-        	throw new RasDateIsError("数据签名被篡改");
+        	throw new RsaDataIsError("数据签名被篡改");
         }
         return c;
     }
@@ -233,7 +233,7 @@ public class RasEncryUtil {
         try{
         	c = cipher.doFinal(data);
         } catch (Exception e) {
-        	 throw new RasDateIsError("数据签名被篡改");
+        	 throw new RsaDataIsError("数据签名被篡改");
         }
         return c;
     }

@@ -1,8 +1,0 @@
-package com.ralvano.util;
-
-public class RasDateIsError extends Exception{
-
-	public RasDateIsError(String message){
-		super(message);
-	}
-}
