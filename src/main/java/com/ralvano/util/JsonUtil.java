@@ -175,11 +175,11 @@ public class JsonUtil {
 				}
 				return bean;
 			}else if("-1".equals(result)){
-				String mesg=jsonobject.getString("return_msg");
-				ToastUtil.showToast(context, mesg);
+				String returnMsg=jsonobject.getString("return_msg");
+				ToastUtil.showToast(context, returnMsg);
 			} else if("0".equals(result)) {
-				String mesg=jsonobject.getString("return_msg");
-				ToastUtil.showToast(context, mesg);
+				String returnMsg=jsonobject.getString("return_msg");
+				ToastUtil.showToast(context, returnMsg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -126,15 +126,15 @@ public class FengxianCuoshiActivity extends BaseActivity {
 				    riskDescription.setText("");
 				    name.setText("");
 				    infoDescription.setText("");
-					String mesg = jsonobject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), mesg);
+					String returnMsg = jsonobject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 				}else if("0".equals(errno)){
 					companyDescription.setText("");
 				    riskDescription.setText("");
 				    name.setText("");
 				    infoDescription.setText("");
-					String mesg = jsonobject.getString("return_msg");
-					ToastUtil.showToast(getApplicationContext(), mesg);
+					String returnMsg = jsonobject.getString("return_msg");
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -173,17 +173,17 @@ public class ForgetPaypwdActivity extends BaseActivity {
 		try {
 			if (ConstantTag.TAG_FORGETPAYPWD == msg.what) {
 				JSONObject jsonobject = new JSONObject(json);
-				int errn = jsonobject.getInt("result");
-				String mass = jsonobject.getString("return_msg");
-				if (1 == errn) {
-					ToastUtil.showToast(getApplicationContext(), mass);
+				int errno = jsonobject.getInt("result");
+				String returnMsg = jsonobject.getString("return_msg");
+				if (1 == errno) {
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 					finish();
-				} else if (-1 == errn) {
-					ToastUtil.showToast(getApplicationContext(), mass);
-				} else if (-2 == errn) {
-					ToastUtil.showToast(getApplicationContext(), mass);
-				} else if (errn == 0) {
-					ToastUtil.showToast(getApplicationContext(), mass);
+				} else if (-1 == errno) {
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
+				} else if (-2 == errno) {
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
+				} else if (errno == 0) {
+					ToastUtil.showToast(getApplicationContext(), returnMsg);
 					Intent intent = new Intent(this,LoginActivity.class);
 					intent.putExtra("chongzhipaypwd", true);
 					startActivityForResult(intent, 15);

@@ -205,26 +205,26 @@ public class UpdateLoginpwdActivity extends BaseActivity {
             if (i == what) {
                 JSONObject jsonobject = new JSONObject(json);
                 int errno = jsonobject.getInt("result");
-                String backmeag = jsonobject.getString("return_msg");
+                String returnMsg = jsonobject.getString("return_msg");
                 if (1 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                     Intent intent = new Intent(this, LoginActivity.class);
                     SharedpreferencesUitls.saveUserPassWord(getApplicationContext(), confimString);
                     startActivity(intent);
                 } else if (-2 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (-1 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (2 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (3 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (4 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (5 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 } else if (6 == errno) {
-                    ToastUtil.showToast(getApplicationContext(), backmeag);
+                    ToastUtil.showToast(getApplicationContext(), returnMsg);
                 }
             }
         } catch (JSONException e) {

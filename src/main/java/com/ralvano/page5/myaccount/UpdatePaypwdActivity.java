@@ -200,16 +200,16 @@ public class UpdatePaypwdActivity extends BaseActivity {
         try {
             if (i == what) {
                 JSONObject jsonobject = new JSONObject(json);
-                int errn = jsonobject.getInt("result");
+                int errno = jsonobject.getInt("result");
                 String returnMsg = jsonobject.getString("return_msg");
-                if (1 == errn) {
+                if (1 == errno) {
                     ToastUtil.showToast(getApplicationContext(), returnMsg);
                     finish();
-                } else if (-1 == errn) {
+                } else if (-1 == errno) {
                     ToastUtil.showToast(getApplicationContext(), returnMsg);
-                } else if (-2 == errn) {
+                } else if (-2 == errno) {
                     ToastUtil.showToast(getApplicationContext(), returnMsg);
-                } else if (errn == 0) {
+                } else if (errno == 0) {
                     ToastUtil.showToast(getApplicationContext(), returnMsg);
                 }
             }
